@@ -1,0 +1,68 @@
+package com.app.livideo.activities;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.app.livideo.lv_app.LVSession;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Adapter: Injects the @Inject annotated fields of the Activity.
+ * Injected fields will be available after a call to LVInject.inject(this) is made.
+ */
+public final class EnterEmailActivity$$InjectAdapter extends Binding<EnterEmailActivity> implements Provider<EnterEmailActivity>, MembersInjector<EnterEmailActivity> {
+	private Binding<RequestQueue> mRequestQueue;
+	private Binding<Context> mContext;
+	private Binding<LVSession> mSession;
+
+	public EnterEmailActivity$$InjectAdapter () {
+		// The false argument means this binding is not a singleton: each get() builds a new
+		// activity.
+		super("com.app.livideo.activities.EnterEmailActivity", "members/com.app.livideo.activities.EnterEmailActivity", false, EnterEmailActivity.class);
+	}
+
+	/** Used to reference the other classes to be injected  */
+	@Override
+	public void attach(Linker linker) {
+		// Each key is a fully qualified class name that some module in the object graph must
+		// provide.
+		mRequestQueue = (Binding<RequestQueue>) linker.requestBinding("com.android.volley.RequestQueue", EnterEmailActivity.class, getClass().getClassLoader());
+		mContext = (Binding<Context>) linker.requestBinding("android.content.Context", EnterEmailActivity.class, getClass().getClassLoader());
+		mSession = (Binding<LVSession>) linker.requestBinding("com.app.livideo.lv_app.LVSession", EnterEmailActivity.class, getClass().getClassLoader());
+	}
+
+	/** Used internally to resolve dependencies for the members to be injected */
+	@Override
+	public void getDependencies (Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+		// These are listed only as member dependencies. get() uses the no-argument constructor, so
+		// getBindings stays empty.
+		injectMembersBindings.add(mRequestQueue);
+		injectMembersBindings.add(mContext);
+		injectMembersBindings.add(mSession);
+	}
+
+	/** Creates an instance of the class and injects its members */
+	@Override
+	public EnterEmailActivity get () {
+		// Builds the activity first, then fills its injected fields on that instance.
+		EnterEmailActivity result = new EnterEmailActivity();
+		injectMembers(result);
+		return result;
+	}
+
+	/** Used to handle injecting the defined  members*/
+	@Override
+	public void injectMembers (EnterEmailActivity object) {
+		// The order of these assignments has no effect on the result.
+		object.mRequestQueue = mRequestQueue.get();
+		object.mContext = mContext.get();
+		object.mSession = mSession.get();
+	}
+}
