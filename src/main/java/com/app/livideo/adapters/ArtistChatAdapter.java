@@ -63,7 +63,7 @@ public class ArtistChatAdapter extends RecyclerView.Adapter<ArtistChatAdapter.It
     private View.OnClickListener mMoreClickedListener;
 
     public interface OnImageLongClickedListener {
-        void onImageLongClicked();
+        void onImageLongClicked(String messageId);
     }
 
     public interface OnLoadMoreClickedListener {
@@ -97,7 +97,7 @@ public class ArtistChatAdapter extends RecyclerView.Adapter<ArtistChatAdapter.It
             @Override
             public boolean onLongClick(View view) {
                 if (longClickedListener != null) {
-                    longClickedListener.onImageLongClicked();
+                    longClickedListener.onImageLongClicked((String) view.getTag(R.id.chatLeftImage));
                 }
                 // Returning false leaves the long press unconsumed, so other handlers still see
                 // it.
@@ -197,6 +197,7 @@ public class ArtistChatAdapter extends RecyclerView.Adapter<ArtistChatAdapter.It
             chatImageSize = ScreenDensityUtil.getScreenHeightPixels(mContext, 20);
 
             leftImage.setOnLongClickListener(mLongClickedListener);
+            leftImage.setTag(R.id.chatLeftImage, mChatMessage.getMessageId());
 
             setDisplayName(leftName);
             setChatMessage(leftMsg);

@@ -105,8 +105,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private ArtistChatAdapter.OnImageLongClickedListener longClickedListener = new ArtistChatAdapter.OnImageLongClickedListener() {
         @Override
-        public void onImageLongClicked() {
-            FlagChatMessageDialog dialog = new FlagChatMessageDialog(getActivity());
+        public void onImageLongClicked(String messageId) {
+            FlagChatMessageDialog dialog = new FlagChatMessageDialog(getActivity(), messageId);
             dialog.show();
         }
     };

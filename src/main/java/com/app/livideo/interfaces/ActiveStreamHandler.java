@@ -1,0 +1,7 @@
+package com.app.livideo.interfaces;
+
+import com.app.livideo.models.Stream;
+
+public interface ActiveStreamHandler {
+    void RunCompleted(boolean isSuccess, Stream stream);
+}

@@ -1,0 +1,7 @@
+package com.app.livideo.interfaces;
+
+import com.app.livideo.models.Artist;
+
+public interface ArtistHandler {
+    void RunCompleted(boolean isAvailable, Artist artist);
+}

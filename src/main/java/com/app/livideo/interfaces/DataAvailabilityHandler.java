@@ -1,0 +1,5 @@
+package com.app.livideo.interfaces;
+
+public interface DataAvailabilityHandler {
+    void RunCompleted(boolean isAvailable);
+}

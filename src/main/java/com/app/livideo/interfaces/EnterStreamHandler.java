@@ -1,0 +1,7 @@
+package com.app.livideo.interfaces;
+
+import com.app.livideo.models.EnterStreamData;
+
+public interface EnterStreamHandler {
+    void RunCompleted(EnterStreamData enterStreamData);
+}

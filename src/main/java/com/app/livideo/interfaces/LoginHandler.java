@@ -1,0 +1,7 @@
+package com.app.livideo.interfaces;
+
+import com.app.livideo.models.User;
+
+public interface LoginHandler {
+    void RunCompleted(int UserCode, User user);
+}

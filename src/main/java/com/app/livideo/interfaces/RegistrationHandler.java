@@ -1,0 +1,5 @@
+package com.app.livideo.interfaces;
+
+public interface RegistrationHandler {
+    void RunCompleted(int RegistrationCode, String userID);
+}

@@ -1,0 +1,5 @@
+package com.app.livideo.interfaces;
+
+public interface SessionHandler {
+    void RunCompleted(boolean isSuccessful, int userType);
+}

@@ -1,0 +1,47 @@
+package com.app.livideo.utils;
+
+import android.content.Context;
+
+import com.amazonaws.auth.AnonymousAWSCredentials;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
+import com.app.livideo.activities.SplashActivity;
+import com.app.livideo.lv_app.LVSession;
+
+import java.io.File;
+
+/**
+ * Uploads files with the AWS TransferUtility to the bucket SplashActivity.mImgUploadString on
+ * the default host, path-style and unsigned, so the object ends up at
+ * [host]/[bucket]/[folder]/[name].[extension].
+ */
+public class S3Uploader {
+
+    private static S3Uploader sInstance;
+    private TransferUtility mTransferUtility;
+
+    private S3Uploader() {
+    }
+
+    public static synchronized S3Uploader getInstance(LVSession session) {
+        if (sInstance == null) {
+            sInstance = new S3Uploader();
+        }
+        return sInstance;
+    }
+
+    public TransferObserver startUploading(String folder, String name, String extension, File file, Context context, TransferListener listener) {
+        if (mTransferUtility == null) {
+            AmazonS3Client s3Client = new AmazonS3Client(new AnonymousAWSCredentials());
+            s3Client.setEndpoint(UrlBuilder.DEFAULT_HOST.getBaseUrl());
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            mTransferUtility = TransferUtility.builder().context(context.getApplicationContext()).s3Client(s3Client).build();
+        }
+        TransferObserver observer = mTransferUtility.upload(SplashActivity.mImgUploadString, folder + "/" + name + "." + extension, file);
+        observer.setTransferListener(listener);
+        return observer;
+    }
+}
