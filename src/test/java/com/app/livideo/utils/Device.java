@@ -1,0 +1,137 @@
+package com.app.livideo.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.app.livideo.activities.SplashActivity;
+import com.app.livideo.api.APICalls;
+import com.app.livideo.interfaces.LoginHandler;
+import com.app.livideo.interfaces.SessionHandler;
+import com.app.livideo.lv_app.LVSession;
+import com.app.livideo.server.LVServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the device's part for the tests and the start: a phone with Play services and an ANDROID_ID, the app's
+ * server stand-in on this machine, and a way to wait for the server's answers on the main looper.
+ */
+public class Device {
+    public static final String DEVICE_ID = "robolectric-device";
+    public LVServer server;
+    public LVSession session;
+    public RequestQueue queue;
+
+    /** Starts a fresh server stand-in and points the app at it, as SplashActivity does for the default host. */
+    public static Device start() throws Exception {
+        Device device = new Device();
+        device.server = LVServer.start(0);
+        System.setProperty("livideo.server.url", "http://localhost:" + device.server.getPort());
+        SplashActivity.mServerUrl = UrlBuilder.create(UrlBuilder.Endpoint.API).build(UrlBuilder.DEFAULT_HOST);
+        SplashActivity.mThumbnailEndpoint = UrlBuilder.Endpoint.DEBUG_THUMBNAILS;
+        SplashActivity.mImgUploadEndpoint = UrlBuilder.Endpoint.DEBUG_IMG_UPLOAD;
+        SplashActivity.mImgUploadString = "livideodebug";
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        SessionUtils holder = new SessionUtils(null, app);
+        device.session = holder.mSession;
+        device.queue = holder.mRequestQueue;
+        return device;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the server. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the activity starts another one and starts that one as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** Every text the screen shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return result;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    /** The text the server stand-in has sent to this phone by SMS. */
+    public String sms(String phone) {
+        return server.getSmsCode(phone);
+    }
+
+    /**
+     * Signs in as a stored user the way the app keeps a signed-in user: proves the device with the code sent to the
+     * phone, logs in, stores the user's preferences as SignInActivity does and lets SessionUtils restore the session.
+     */
+    public void signIn(String phone, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final int[] code = {-1};
+        APICalls.requestSendVerificationCode(phone, null, queue, (c, u) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        code[0] = -1;
+        APICalls.requestCheckVerificationCode(phone, sms(phone), DEVICE_ID, null, queue, (c, u) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        final com.app.livideo.models.User[] user = new com.app.livideo.models.User[1];
+        code[0] = -1;
+        APICalls.requestPhoneNumberLogin(null, app, phone, TextUtils.getSHA1String(password), ".", DEVICE_ID,
+                session, queue, (c, u) -> { code[0] = c; user[0] = u; });
+        waitFor(() -> code[0] != -1);
+        assertEquals(0, code[0]);
+        assertNotNull(user[0]);
+        Preferences.setPreference("lvUserType", user[0].getUserRole() == com.app.livideo.models.User.UserRole.VIEWER ? 1 : 2, app);
+        Preferences.setPreference("lvUserId", user[0].getUserID(), app);
+        final boolean[] done = {false, false};
+        new SessionUtils(null, app).cacheUserSession((ok, type) -> { done[0] = true; done[1] = ok; });
+        waitFor(() -> done[0]);
+        assertTrue(done[1]);
+    }
+}
