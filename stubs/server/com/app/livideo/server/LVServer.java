@@ -75,9 +75,14 @@ public class LVServer {
         String id, artistId, userId, text, time;
     }
 
+    static class Comment {
+        String id, streamId, userId, text, time;
+    }
+
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Stream> streams = new LinkedHashMap<>();
     private final List<Message> messages = new ArrayList<>();
+    private final List<Comment> comments = new ArrayList<>();
     private final List<String[]> views = new ArrayList<>(); // {streamId, time}
     private final List<String> artistTypes = new ArrayList<>();
     private final Map<String, byte[]> objects = new HashMap<>();
@@ -122,6 +127,18 @@ public class LVServer {
     /** The last code "sent" to this phone, as GET /sms answers it. */
     public synchronized String getSmsCode(String phone) {
         return smsCodes.get(digits(phone));
+    }
+
+    /** What is stored for the account with this phone, under the API's field names; null when there is none. */
+    public synchronized Map<String, String> getUserByPhone(String phone) {
+        User u = byPhone(phone);
+        if (u == null) return null;
+        Map<String, String> m = new LinkedHashMap<>();
+        String[] fields = {"UserID", u.id, "isArtist", u.artist ? "1" : "0", "Email", u.email, "Displayname", u.name,
+                "gender", u.gender, "Birthdate", u.birthdate, "SocialID", u.socialId, "SocialType", u.socialType,
+                "ArtistType", u.artistType, "isAllAges", u.allAges, "PaymentArt", u.payment};
+        for (int i = 0; i < fields.length; i += 2) m.put(fields[i], fields[i + 1]);
+        return m;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -172,6 +189,9 @@ public class LVServer {
         }
         for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("Chat")) {
             addMessage(str(m, "ArtistID"), str(m, "UserID"), str(m, "Message"));
+        }
+        for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("Comments")) {
+            addComment(str(m, "StreamID"), str(m, "UserID"), str(m, "Message"));
         }
     }
 
@@ -252,6 +272,12 @@ public class LVServer {
         if (content == null && path.startsWith(prefix) && path.endsWith(".jpg")
                 && streams.containsKey(path.substring(prefix.length(), path.length() - 4))) {
             content = image(path);
+            objects.put(path, content);
+        }
+        String videos = "/" + BUCKET + "/streams/";
+        if (content == null && path.startsWith(videos) && path.endsWith(".mov")
+                && streams.containsKey(path.substring(videos.length(), path.length() - 4))) {
+            content = video(path);
             objects.put(path, content);
         }
         return content;
@@ -452,8 +478,13 @@ public class LVServer {
             case "118": {
                 Stream s = streams.get(p.get("StreamID"));
                 if (s == null) return code(1);
+                Map<String, Object> stream = streamJson(s, me, base);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Comment c : comments) if (c.streamId.equals(s.id)) list.add(commentJson(c));
+                stream.put("Comments", list);
+                stream.put("Count", String.valueOf(list.size()));
                 Map<String, Object> answer = code(0);
-                answer.put("Stream", streamJson(s, me, base));
+                answer.put("Stream", stream);
                 return answer;
             }
             case "115": { // discover: features, popular artists, latest streams, artists by type
@@ -513,18 +544,18 @@ public class LVServer {
                 answer.put("Artists", artistsJson(list, me, base));
                 return answer;
             }
-            case "114": { // artist page: the artist, its streams and pictures newest first, the viewer
+            case "114": { // artist page: the artist, its pictures then its streams newest first (the cover first), the viewer
                 User a = artistOf(p.get("RID"));
                 if (a == null) return code(1);
                 List<Map<String, Object>> timeLines = new ArrayList<>();
-                for (Stream s : visibleStreams(a.id)) {
-                    Map<String, Object> item = streamJson(s, me, base);
-                    item.put("Type", "Stream");
-                    timeLines.add(item);
-                }
                 for (int i = a.pictures.size() - 1; i >= 0; i--) {
                     Map<String, Object> item = pictureJson(a, a.pictures.get(i), base);
                     item.put("Type", "Picture");
+                    timeLines.add(item);
+                }
+                for (Stream s : visibleStreams(a.id)) {
+                    Map<String, Object> item = streamJson(s, me, base);
+                    item.put("Type", "Stream");
                     timeLines.add(item);
                 }
                 Map<String, Object> answer = code(0);
@@ -687,7 +718,7 @@ public class LVServer {
     /** A login with the stored id (no password) needs the device still logged in (not logged out). */
     private Map<String, Object> login(User u, String deviceId, boolean artistOnly, boolean storedId, String base) {
         if (u == null || (artistOnly && !u.artist)) return error(1);
-        if (!u.devices.contains(deviceId)) return error(40);
+        if (!u.guest && !u.devices.contains(deviceId)) return error(40); // a guest id is its device's own
         if (storedId && !u.guest && !u.loggedIn.contains(deviceId)) return error(2);
         u.loggedIn.add(deviceId);
         return userJson(u, base);
@@ -705,6 +736,17 @@ public class LVServer {
         m.text = text;
         m.time = now();
         messages.add(m);
+    }
+
+    /** A viewer's comment on a stream (the app has no call that posts one; the seed and tests add them). */
+    public synchronized void addComment(String streamId, String userId, String text) {
+        Comment c = new Comment();
+        c.id = String.valueOf(comments.size() + 1);
+        c.streamId = streamId;
+        c.userId = userId;
+        c.text = text;
+        c.time = now();
+        comments.add(c);
     }
 
     private List<User> artists() {
@@ -922,6 +964,20 @@ public class LVServer {
         return out;
     }
 
+    private Map<String, Object> commentJson(Comment c) {
+        User u = users.get(c.userId);
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("StreamID", c.streamId);
+        j.put("CommentID", c.id);
+        j.put("Likes", "0");
+        j.put("Message", c.text);
+        j.put("SYSCT", c.time);
+        j.put("UserID", c.userId);
+        j.put("Displayname", u == null ? "" : u.name);
+        j.put("PictureID", u == null || u.pictures.isEmpty() ? "" : u.pictures.get(u.pictures.size() - 1));
+        return j;
+    }
+
     private Map<String, Object> messageJson(Message m, String base) {
         User u = users.get(m.userId);
         Map<String, Object> j = new LinkedHashMap<>();
@@ -976,6 +1032,13 @@ public class LVServer {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Stands in for a seeded stream's video, which was never uploaded: 64 KB of bytes taken from the name. */
+    private static byte[] video(String name) {
+        byte[] content = new byte[64 * 1024];
+        new java.util.Random(name.hashCode()).nextBytes(content);
+        return content;
     }
 
     /** A small JPEG of one colour taken from the name, standing in for a picture or a thumbnail. */

@@ -399,7 +399,7 @@ public class ArtistPageActivity extends AppCompatActivity {
         preview_chat_recycler_view.setAdapter(chatPreviewAdapter);
     }
 
-    private void GoToDisplayPictureActivity(int position) {
+    public void GoToDisplayPictureActivity(int position) {
         Intent intent = new Intent(this, DisplayImageActivity.class);
         intent.putExtra("Artist", mArtist);
         intent.putExtra("ARTIST_POSITION_KEY_INTENT", position);
@@ -473,6 +473,7 @@ public class ArtistPageActivity extends AppCompatActivity {
         else {
             // Types 0–2 open chat directly. Type 3 must subscribe first, and chat opens once that
             // flow completes.
+            setSubscriptionType();
             switch (mSubscriptionType) {
                 case 0:
                 case 1:
@@ -484,6 +485,7 @@ public class ArtistPageActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             mSession.setCurrentRunnable(null);
+                            mArtist.setIsHero(1);
                             launchChat();
                         }
                     });
@@ -519,7 +521,8 @@ public class ArtistPageActivity extends AppCompatActivity {
                 startArtistPageView();
             }
             else {
-                touch_blocker.setVisibility(View.GONE);
+                if (!isDownloadingArtistPage && !isDownloadingArtistChat)
+                    touch_blocker.setVisibility(View.GONE);
                 if (ArtistValidator.isValid(mArtist)) {
                     mSession.setCurrentArtist(mArtist);
                     shouldStopUpdatingPreviewChat = false;

@@ -222,8 +222,10 @@ public class CropImageActivity extends AppCompatActivity {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            // On a write failure the picture is still added, without a URL, and no upload starts.
-            imageFile = null;
+            // On a write failure nothing is added or uploaded, and the caller keeps its state.
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
 
         UserImage userImage = new UserImage();
@@ -244,7 +246,6 @@ public class CropImageActivity extends AppCompatActivity {
         }
 
 
-        // RESULT_OK is returned whether or not the file was written.
         setResult(RESULT_OK);
         finish();
     }

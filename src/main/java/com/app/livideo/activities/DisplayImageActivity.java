@@ -72,7 +72,7 @@ public class DisplayImageActivity extends AppCompatActivity
             mUserImages = mUser.getPictures();
             
             // Remove last element if invalid
-            if (!UserImageValidator.isValid(mUserImages.get(mUserImages.size() - 1))) {
+            if (!mUserImages.isEmpty() && !UserImageValidator.isValid(mUserImages.get(mUserImages.size() - 1))) {
                 mUserImages.remove(mUserImages.size() - 1);
             }
         } else {

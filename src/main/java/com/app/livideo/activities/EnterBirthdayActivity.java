@@ -149,7 +149,10 @@ public class EnterBirthdayActivity extends AppCompatActivity {
 				switch (RegistrationCode) {
 					case 0:
 						SaveUserData(userID);
-						startActivity(new Intent(EnterBirthdayActivity.this, EnterProfilePictureActivity.class));
+						Intent intent = new Intent(EnterBirthdayActivity.this, EnterProfilePictureActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						startActivity(intent);
+						finish();
 						break;
 					case 1:
 						AndroidUtils.showLongToast(getString(R.string.regestration_exists), EnterBirthdayActivity.this);

@@ -97,6 +97,8 @@ public class EnterDisplayNameActivity extends AppCompatActivity {
 			intent.putExtra("DEVICE_ID_KEY_INTENT",getIntent().getStringExtra("DEVICE_ID_KEY_INTENT"));
 			intent.putExtra("PHONE_NUMBER_KEY_INTENT",getIntent().getStringExtra("PHONE_NUMBER_KEY_INTENT"));
 			intent.putExtra("Activity",getIntent().getStringExtra("Activity"));
+			intent.putExtra("SOCIAL_ID_KEY_INTENT",getIntent().getStringExtra("SOCIAL_ID_KEY_INTENT"));
+			intent.putExtra("SOCIAL_TYPE_KEY_INTENT",getIntent().getStringExtra("SOCIAL_TYPE_KEY_INTENT"));
 			intent.putExtra("EMAIL_KEY_INTENT",getIntent().getStringExtra("EMAIL_KEY_INTENT"));
 			// This is the last text the validator read, untrimmed.
 			intent.putExtra("DISPLAY_NAME_KEY_INTENT",mDisplayName);

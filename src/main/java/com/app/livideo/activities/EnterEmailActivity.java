@@ -84,6 +84,8 @@ public class EnterEmailActivity extends Activity {
 			intent.putExtra("DEVICE_ID_KEY_INTENT",getIntent().getStringExtra("DEVICE_ID_KEY_INTENT"));
 			intent.putExtra("PHONE_NUMBER_KEY_INTENT",getIntent().getStringExtra("PHONE_NUMBER_KEY_INTENT"));
 			intent.putExtra("Activity",getIntent().getStringExtra("Activity"));
+			intent.putExtra("SOCIAL_ID_KEY_INTENT",getIntent().getStringExtra("SOCIAL_ID_KEY_INTENT"));
+			intent.putExtra("SOCIAL_TYPE_KEY_INTENT",getIntent().getStringExtra("SOCIAL_TYPE_KEY_INTENT"));
 			// Trimmed the same way as in the validator, so the value forwarded matches the value
 			// checked.
 			intent.putExtra("EMAIL_KEY_INTENT",enter_value_edit_text.getText().toString().trim());

@@ -108,7 +108,7 @@ public class EnterPhoneNumberActivity extends AppCompatActivity {
             i.putExtra("USER_ID_KEY_INTENT", ".");
             i.putExtra("DEVICE_ID_KEY_INTENT", deviceID);
             i.putExtra("PHONE_NUMBER_KEY_INTENT", mLastEnteredPhone);
-            i.putExtra("Activity", 7);
+            i.putExtra("Activity", "7");
             startActivity(i);
         }
     }

@@ -32,8 +32,8 @@ import javax.inject.Inject;
 
 /**
  * Plays the stream passed under "Stream" (its URL comes from the enter-stream answer) and shows
- * its headline, artist and comments. While visible it binds UpdateDataService, whose
- * "updateStreamComments" broadcast makes it fetch the stream's comments again.
+ * its headline, artist and comments, fetched when it shows. While visible it binds
+ * UpdateDataService, whose "updateStreamComments" broadcast makes it fetch them again.
  */
 public class PlayerActivity extends AppCompatActivity {
 
@@ -98,6 +98,8 @@ public class PlayerActivity extends AppCompatActivity {
         Intent serviceIntent = new Intent(this, UpdateDataService.class);
         serviceIntent.putExtra(UpdateDataService.serviceAction, UpdateDataService.SERVICE_ENUM.STREAM_COMMENTS);
         bindService(serviceIntent, mConnection, BIND_AUTO_CREATE);
+        // A stream opened from a list carries no comments; they are fetched when it shows.
+        requestComments();
     }
 
     @Override

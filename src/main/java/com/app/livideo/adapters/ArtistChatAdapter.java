@@ -118,6 +118,8 @@ public class ArtistChatAdapter extends RecyclerView.Adapter<ArtistChatAdapter.It
         // The position must be below getItemCount(). An invalid message is not bound, so a
         // recycled holder keeps what it showed before.
         ArtistChatMessage chatMessage = chatMessageList.get(position);
+        // The top row, the oldest message held, is the load-more item: a tap loads older ones.
+        holder.itemView.setOnClickListener(position == 0 ? holder.mClickListener : null);
         if(ArtistChatMessageValidator.isValid(chatMessage)) {
             holder.bind(chatMessage);
         }

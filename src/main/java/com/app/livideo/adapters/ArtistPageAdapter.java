@@ -44,6 +44,8 @@ import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.List;
+
 import javax.inject.Inject;
 
 /**
@@ -212,6 +214,18 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
 
     private void createPictureView() {
       setMainImage(((ArtistPicture) mTimeLine).getUrl());
+      // A tap opens the artist's pictures full screen, at this picture.
+      main_img_view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          List<ArtistPicture> pictures = mArtistPage.getArtist().getArtistPictures();
+          for (int i = 0; i < pictures.size(); i++) {
+            if (pictures.get(i).getPictureId().equals(((ArtistPicture) mTimeLine).getPictureId())) {
+              mActivity.GoToDisplayPictureActivity(i);
+            }
+          }
+        }
+      });
       // Only the first page carries the full-access card.
       if (mPosition == 0) {
         full_access_card_view.setVisibility(View.VISIBLE);

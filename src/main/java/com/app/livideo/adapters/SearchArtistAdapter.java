@@ -108,7 +108,7 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
     public void onBindViewHolder (RowViewHolder holder,int position){
         // the item type is detected by which cast fails
         try {
-            ((Artist) mSearchItems.get(position)).getPictures();
+            ((Artist) mSearchItems.get(position)).getArtistPictures();
         } catch (Throwable e) {
             objectType = TYPE_STREAM;
         }

@@ -36,6 +36,7 @@ import com.app.livideo.models.SearchData;
 import com.app.livideo.models.Stream;
 import com.app.livideo.models.User;
 import com.app.livideo.models.translators.ArtistTranslator;
+import com.app.livideo.models.translators.StreamCommentListTranslator;
 import com.app.livideo.models.translators.StreamTranslator;
 import com.app.livideo.models.translators.UserTranslator;
 import com.app.livideo.models.validators.ArtistPageValidator;
@@ -317,6 +318,7 @@ public class APICalls {
             public void onAnswer(int code, JSONObject json, String response) {
                 JSONObject object = code == CODE_OK ? json.optJSONObject("Stream") : null;
                 Stream stream = object == null ? null : StreamTranslator.getStream(object);
+                if (stream != null) stream.setStreamCommentList(StreamCommentListTranslator.getStreamCommentsList(object.toString()));
                 handler.RunCompleted(StreamValidator.isValid(stream), stream);
             }
         }, "Action", "118", "StreamID", streamId);

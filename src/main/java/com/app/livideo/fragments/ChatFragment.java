@@ -155,9 +155,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             User user = mSession.getUser();
             // With a valid user, fromReCache is reset so the runnable only refreshes the current
             // artist and restarts polling instead of rebuilding the screen.
+            // A re-cache still running (started in onCreateView) runs the setup when it completes.
             if (!UserValidator.isValid(user)) {
-                fromReCache = true;
-                reCacheUser(mOnResumeRunnable);
+                if (!isBlocked) {
+                    fromReCache = true;
+                    reCacheUser(mOnResumeRunnable);
+                }
             } else {
                 fromReCache = false;
                 mOnResumeRunnable.run();
@@ -170,7 +173,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * While isBlocked is true, the blocker consumes every touch and sending is disabled. The
      * callback does nothing once the fragment is no longer added, so the runnable never runs
-     * against a detached fragment.
+     * against a detached fragment. A failed re-cache starts the app over.
      */
     private void reCacheUser(final Runnable runnable) {
         isBlocked = true;
@@ -192,7 +195,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     chatRecyclerView.setVisibility(View.VISIBLE);
                     isBlocked = false;
                     sendButton.setEnabled(true);
-                    runnable.run();
+                    if (successful) runnable.run();
+                    else AndroidUtils.restartApp(mContext);
                 }
             }
         });
@@ -316,34 +320,37 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * After a re-cache, this runs the full setup. Otherwise it re-resolves the current artist from
-     * the intent, shows the owner or viewer dialogs, and restarts polling.
+     * After a re-cache, this first runs the full setup. Then it re-resolves the current artist from
+     * the intent as initialize does, shows the owner or viewer dialogs, and restarts polling.
      */
     Runnable mOnResumeRunnable = new Runnable() {
         @Override
         public void run() {
             if (fromReCache) {
+                fromReCache = false;
                 beginChatProcess();
-            }  else {
-                Artist mArtist = (Artist)getActivity().getIntent().getSerializableExtra("Artist");
+            }
+            shouldStopEnteredChat = false;
+            Artist mArtist = (Artist)getActivity().getIntent().getSerializableExtra("Artist");
+            if (ArtistValidator.isValid(mArtist)) {
                 if (mArtist.getArtistId().equalsIgnoreCase(mSession.getUser().getUserID())) {
                     mSession.setCurrentArtist(LVUtils.getArtistUser(mSession.getUser()));
 
                 } else {
                     mSession.setCurrentArtist(mArtist);
                 }
-                if (ArtistValidator.isValid(mSession.getCurrentArtist())) {
-                    if (mArtist.getArtistId().equalsIgnoreCase(mSession.getUser().getUserID())) {
-                        checkLiVideoContactDialog();
-                        checkArtistEnteredChat();
-                    }  else {
-                        checkFlagInappropriateMsgs();
-                    }
-                    // onPause set this to true, so it must be cleared before updateChat, or
-                    // polling would not restart.
-                    shouldStopUpdatingChat = false;
-                    updateChat();
+            }
+            if (ArtistValidator.isValid(mSession.getCurrentArtist())) {
+                if (mSession.getCurrentArtist().getArtistId().equalsIgnoreCase(mSession.getUser().getUserID())) {
+                    checkLiVideoContactDialog();
+                    checkArtistEnteredChat();
+                }  else {
+                    checkFlagInappropriateMsgs();
                 }
+                // onPause set this to true, so it must be cleared before updateChat, or
+                // polling would not restart.
+                shouldStopUpdatingChat = false;
+                updateChat();
             }
         }
     };
@@ -371,22 +378,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         shouldStopEnteredChat = true;
     }
 
+    private final Handler mPollHandler = new Handler();
+    private final Runnable mPollTick = new Runnable() {
+        @Override
+        public void run() {
+            if (!shouldStopUpdatingChat) {
+                requestChatMsgs(true, false);
+                updateChat();
+            }
+        }
+    };
+
     /**
-     * Each tick fetches messages newer than the last held one and then reposts itself. Each call
-     * starts its own chain, and only shouldStopUpdatingChat ends them.
+     * Each tick fetches messages newer than the last held one and then reposts itself. There is
+     * one chain: each call drops the tick already queued, and shouldStopUpdatingChat ends it.
      */
     private void updateChat() {
+        mPollHandler.removeCallbacks(mPollTick);
         if (!shouldStopUpdatingChat) {
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (!shouldStopUpdatingChat) {
-                        requestChatMsgs(true, false);
-                        updateChat();
-                    }
-                }
-            }, UPDATE_CHAT_INTERVAL);
+            mPollHandler.postDelayed(mPollTick, UPDATE_CHAT_INTERVAL);
         }
     }
 
@@ -493,14 +503,16 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }
                                 } else {
                                     // Polling appends the newer messages. The view follows to the
-                                    // bottom, and polling restarts, only when this was asked for
-                                    // or the last item was already showing.
+                                    // bottom, and polling restarts while resumed, only when this
+                                    // was asked for or the last item was already showing.
                                     mSession.getCurrentArtist().getChatMessageList().addAll(newChatMessages);
                                     artistChatAdapter.bind(mSession.getCurrentArtist().getChatMessageList());
                                     if (shouldScrollToBottom || ViewUtils.isLastItemDisplaying(chatRecyclerView)) {
                                         chatRecyclerView.scrollToPosition(mSession.getCurrentArtist().getChatMessageList().size() - 1);
-                                        shouldStopUpdatingChat = false;
-                                        updateChat();
+                                        if (isResumed()) {
+                                            shouldStopUpdatingChat = false;
+                                            updateChat();
+                                        }
                                     } else {
                                         chatRecyclerView.scrollToPosition(mSession.getCurrentArtist().getChatMessageList().size());
                                     }

@@ -98,13 +98,6 @@ public class Artist implements Serializable {
         this.artistPictures = artistPictures;
     }
 
-    /**
-     * The same list as getArtistPictures.
-     */
-    public List<ArtistPicture> getPictures() {
-        return artistPictures;
-    }
-
     public List<ArtistChatMessage> getPreviewChatMessageList() {
         return previewChatMessageList;
     }

@@ -215,9 +215,9 @@ public class GCMListenerService extends GcmListenerService {
                     APICalls.requestEnterStream(mSession, null, mContext, streamId, mRequestQueue, new EnterStreamHandler() {
                         @Override
                         public void RunCompleted(EnterStreamData enterStreamData) {
-                            // Only code 0 posts a notification. Any other code ends here with
-                            // nothing shown.
-                            switch (enterStreamData.getCode()) {
+                            // Only code 0 posts a notification. Any other code, or no answer,
+                            // ends here with nothing shown.
+                            switch (enterStreamData == null ? -1 : enterStreamData.getCode()) {
                                 case 0:
                                     stream.setUrl(enterStreamData.getUrl());
                                     stream.setWatchingId(enterStreamData.getWatchingId());

@@ -18,6 +18,8 @@ public class NewArtistMessageReceiver extends BroadcastReceiver {
         // All extras of the received broadcast are copied unchanged, so the pop-up reads the same
         // keys the sender set.
         newIntent.putExtras(intent);
+        // A receiver has no task of its own to start the pop-up in.
+        newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(newIntent);
     }
 }

@@ -205,6 +205,8 @@ public class CacheVideosService extends Service implements CacheListener {
 
                 cachedMapString = storedHashMapString;
                 cachedMap = gson.fromJson(cachedMapString, type);
+                // fromJson answers null for the stored text "null"; the map then starts afresh.
+                if (cachedMap == null) cachedMap = new HashMap<>();
             }
 
             // Get the path without the unnecessary .download exp

@@ -22,6 +22,7 @@ public class S3Uploader {
 
     private static S3Uploader sInstance;
     private TransferUtility mTransferUtility;
+    private AmazonS3Client mS3Client;
 
     private S3Uploader() {
     }
@@ -35,11 +36,12 @@ public class S3Uploader {
 
     public TransferObserver startUploading(String folder, String name, String extension, File file, Context context, TransferListener listener) {
         if (mTransferUtility == null) {
-            AmazonS3Client s3Client = new AmazonS3Client(new AnonymousAWSCredentials());
-            s3Client.setEndpoint(UrlBuilder.DEFAULT_HOST.getBaseUrl());
-            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
-            mTransferUtility = TransferUtility.builder().context(context.getApplicationContext()).s3Client(s3Client).build();
+            mS3Client = new AmazonS3Client(new AnonymousAWSCredentials());
+            mS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            mTransferUtility = TransferUtility.builder().context(context.getApplicationContext()).s3Client(mS3Client).build();
         }
+        // The host's address is a setting read on every upload, as UrlBuilder reads it on every call.
+        mS3Client.setEndpoint(UrlBuilder.DEFAULT_HOST.getBaseUrl());
         TransferObserver observer = mTransferUtility.upload(SplashActivity.mImgUploadString, folder + "/" + name + "." + extension, file);
         observer.setTransferListener(listener);
         return observer;

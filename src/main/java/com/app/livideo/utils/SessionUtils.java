@@ -151,6 +151,7 @@ public class SessionUtils {
                                 mHandler.RunCompleted(false, 0);
                                 break;
                             default:
+                                mHandler.RunCompleted(false, 0);
                                 break;
                         }
                     }
