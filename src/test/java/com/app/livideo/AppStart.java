@@ -5,19 +5,23 @@ import android.content.Intent;
 
 import com.app.livideo.activities.SplashActivity;
 import com.app.livideo.utils.Device;
+import com.app.livideo.utils.Preferences;
+import com.app.livideo.utils.SessionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in its host, Robolectric, from the launcher's SplashActivity against the server stand-in,
  * follows the screens it opens and prints each screen with the texts it shows.
- * Run with: mvn -B test -Dtest=AppStart [-Dstart.phone=12015550110 -Dstart.password=viewer10]
- * (with a phone and password, the user is stored first, as after an earlier sign-in, so the splash routes it).
+ * Run with: mvn -B test -Dtest=AppStart [-Dstart.phone=12015550110 -Dstart.password=viewer10 | -Dstart.guest=true]
+ * (with a phone and password, the user is stored first, as after an earlier sign-in, so the splash routes it;
+ * with start.guest, a guest is stored as after an earlier "continue as guest").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -29,6 +33,12 @@ public class AppStart {
         if (!phone.isEmpty()) {
             device.signIn(phone, System.getProperty("start.password", ""));
         }
+        if (Boolean.getBoolean("start.guest")) {
+            Preferences.setPreference("lvUserType", 3, RuntimeEnvironment.getApplication());
+        }
+        // The app starts afresh: what is stored stays, the session in memory is gone.
+        device.session.setUser(null);
+        SessionUtils.isCaching = false;
         Activity screen = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         while (true) {

@@ -9,6 +9,8 @@
  *   every stored object back, and makes thumbnails and seed pictures as plain coloured JPEGs.
  * - GET /sms?phone=N returns the last verification code "sent" to that phone, GET /flags the
  *   flagged chat message ids (one a line), GET /reports/{user}.csv an exported report.
+ * - GET of a web page in the seed's "Pages" (help, terms, privacy, FAQ) serves it; with
+ *   broadcaster=true the broadcasters' version when the seed has one.
  *
  * Run: java -cp out:gson.jar com.app.livideo.server.LVServer [port (8765)] [seed file]
  * In a test: LVServer server = LVServer.start(port); ... server.stop();
@@ -90,6 +92,7 @@ public class LVServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> verifiedPhones = new LinkedHashSet<>();
     private final List<String> flags = new ArrayList<>();
+    private final Map<String, String> pages = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private int counter = 1000;
@@ -152,6 +155,7 @@ public class LVServer {
             seed = gson.fromJson(in, Map.class);
         }
         artistTypes.addAll((List<String>) seed.get("ArtistTypes"));
+        if (seed.containsKey("Pages")) pages.putAll((Map<String, String>) seed.get("Pages"));
         for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("Users")) {
             User u = new User();
             u.id = str(m, "UserID");
@@ -226,6 +230,10 @@ public class LVServer {
                     for (String id : flags) sb.append(id).append('\n');
                 }
                 send(ex, 200, "text/plain", sb.toString().getBytes("UTF-8"), null);
+            } else if (method.equals("GET") && pages.containsKey(path)) {
+                String variant = path + "?broadcaster=true";
+                String page = "true".equals(query.get("broadcaster")) && pages.containsKey(variant) ? pages.get(variant) : pages.get(path);
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"), null);
             } else if (method.equals("PUT") || method.equals("POST") || method.equals("DELETE")) {
                 s3(ex, method, path, query, body);
             } else if (method.equals("GET") || method.equals("HEAD")) {

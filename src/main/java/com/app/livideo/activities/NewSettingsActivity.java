@@ -19,6 +19,7 @@ import com.app.livideo.fragments.WebContentFragment;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.User;
+import com.app.livideo.utils.UrlBuilder;
 
 import javax.inject.Inject;
 
@@ -77,10 +78,10 @@ public class NewSettingsActivity extends AppCompatActivity {
                 // Requires a session user. Viewers and guests get the standard page, broadcasters
                 // the broadcaster variant, any other role an unconfigured WebContentFragment.
                 if (mSession.getUser().getUserRole() == User.UserRole.VIEWER || mSession.getUser().getUserRole() == User.UserRole.GUEST) {
-                    terms = WebContentFragment.newSingleType("http://web.streamhub.example/terms-service.php?app=true", true);
+                    terms = WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/terms-service.php?app=true", true);
                 }
                 else if(mSession.getUser().getUserRole() == User.UserRole.BROADCASTER){
-                    terms = WebContentFragment.newSingleType("http://web.streamhub.example/terms-service.php?app=true&broadcaster=true", true);
+                    terms = WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/terms-service.php?app=true&broadcaster=true", true);
                 }
                 else    {
                     terms = new WebContentFragment();
@@ -96,7 +97,7 @@ public class NewSettingsActivity extends AppCompatActivity {
 
             case PRIVACY:
                 WebContentFragment privacy;
-                privacy = WebContentFragment.newSingleType("http://web.streamhub.example/privacy-policy.php?app=true", true);
+                privacy = WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/privacy-policy.php?app=true", true);
 
                 FragmentManager fragmentManager3 = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
@@ -120,10 +121,10 @@ public class NewSettingsActivity extends AppCompatActivity {
     public void navigateToFAQ(){
         WebContentFragment faq;
         if(mSession.getUser().getUserRole() == User.UserRole.VIEWER || mSession.getUser().getUserRole() == User.UserRole.GUEST) {
-            faq = WebContentFragment.newSingleType("http://web.streamhub.example/faq.php?app=true", true);
+            faq = WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/faq.php?app=true", true);
         }
         else if(mSession.getUser().getUserRole() == User.UserRole.BROADCASTER){
-            faq = WebContentFragment.newSingleType("http://web.streamhub.example/faq.php?app=true&broadcaster=true", true);
+            faq = WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/faq.php?app=true&broadcaster=true", true);
         }
         else    {
             faq = new WebContentFragment();

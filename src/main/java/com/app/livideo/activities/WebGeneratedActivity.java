@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.app.livideo.fragments.WebContentFragment;
+import com.app.livideo.utils.UrlBuilder;
 
 /**
  * Shows a web page in a fragment that fills the content view. The page is chosen by the "webType"
@@ -27,28 +28,28 @@ public class WebGeneratedActivity extends AppCompatActivity {
                     // (-1) gets the general one.
                     if(userType == 2){
                         getSupportFragmentManager().beginTransaction()
-                                .add(android.R.id.content, WebContentFragment.newSingleType("http://web.app.example/terms-service.php?app=true&broadcaster=true", true)).commit();
+                                .add(android.R.id.content, WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/terms-service.php?app=true&broadcaster=true", true)).commit();
                     }
                     else{
                         getSupportFragmentManager().beginTransaction()
-                                .add(android.R.id.content, WebContentFragment.newSingleType("http://web.app.example/terms-service.php?app=true", true)).commit();
+                                .add(android.R.id.content, WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/terms-service.php?app=true", true)).commit();
                     }
                     break;
                 }
                 // The privacy policy has a single version for all user types.
                 case 1:{
                     getSupportFragmentManager().beginTransaction()
-                            .add(android.R.id.content, WebContentFragment.newSingleType("http://web.app.example/privacy-policy.php?app=true", true)).commit();
+                            .add(android.R.id.content, WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/privacy-policy.php?app=true", true)).commit();
                     break;
                 }
                 case 2:{
                     if(userType == 2){
                         getSupportFragmentManager().beginTransaction()
-                                .add(android.R.id.content, WebContentFragment.newSingleType("http://web.app.example/faq.php?app=true&broadcaster=true", true)).commit();
+                                .add(android.R.id.content, WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/faq.php?app=true&broadcaster=true", true)).commit();
                     }
                     else {
                         getSupportFragmentManager().beginTransaction()
-                                .add(android.R.id.content, WebContentFragment.newSingleType("http://web.app.example/faq.php?app=true", true)).commit();
+                                .add(android.R.id.content, WebContentFragment.newSingleType(UrlBuilder.DEFAULT_HOST.getBaseUrl() + "/faq.php?app=true", true)).commit();
                     }
                     break;
                 }

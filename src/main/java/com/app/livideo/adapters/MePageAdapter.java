@@ -245,6 +245,7 @@ public class MePageAdapter extends FragmentStatePagerAdapter {
                                 }
                             }
                             else if (!isUpdating) {
+                                touch_blocker.setVisibility(View.GONE);
                                 addPreviewChatView();
                             }
                         }

@@ -73,6 +73,7 @@ public class EmailForBigDataDialog extends Dialog
 					public void RunCompleted(String url)
 					{
 						Intent intent = new Intent(mActivity, BigDataViewer.class);
+						intent.putExtra("url", url);
 						mActivity.startActivity(intent);
 					}
 				});
@@ -103,6 +104,7 @@ public class EmailForBigDataDialog extends Dialog
 									public void RunCompleted(String url)
 									{
 										Intent intent = new Intent(mActivity, BigDataViewer.class);
+										intent.putExtra("url", url);
 										mActivity.startActivity(intent);
 									}
 								});

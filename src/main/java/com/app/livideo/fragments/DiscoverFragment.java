@@ -276,6 +276,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } else {
                     isRefreshing = false;
                     mSwipe.setRefreshing(false);
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -343,6 +344,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (isActive) {
             discoverAdapter = new DiscoverAdapter(discover, DiscoverFragment.this, artistTypes, touch_blocker, getActivity());
             recyclerView.setAdapter(discoverAdapter);
+            if (handler != null) {
+                // The chain started for the page shown before stops here, so one chain steps the pager.
+                handler.removeCallbacks(animateViewPager);
+            }
             runnable(discover.getFeatures().size());
             handler.postDelayed(animateViewPager, AUTO_SCROLLING_DELAY);
 

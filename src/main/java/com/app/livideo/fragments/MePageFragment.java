@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -24,12 +27,15 @@ import butterknife.OnPageChange;
 import com.android.volley.RequestQueue;
 import com.app.livideo.R;
 import com.app.livideo.activities.NewMainMenu;
+import com.app.livideo.adapters.ArtistMyVideosAdapter;
 import com.app.livideo.adapters.MePageAdapter;
 import com.app.livideo.api.APICalls;
+import com.app.livideo.interfaces.ArtistPageHandler;
 import com.app.livideo.interfaces.EnterStreamHandler;
 import com.app.livideo.interfaces.MyTimeLineHandler;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.lv_app.LVSession;
+import com.app.livideo.models.ArtistPage;
 import com.app.livideo.models.EnterStreamData;
 import com.app.livideo.models.Stream;
 import com.app.livideo.models.User;
@@ -43,6 +49,7 @@ import com.app.livideo.views.VerticalViewPager;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -75,6 +82,8 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
     VerticalViewPager mViewPager;
     @Bind(R.id.me_page_touch_blocker)
     FrameLayout touch_blocker;
+    RecyclerView myVideos;
+    ProgressBar myVideosProgressBar;
 
     @Inject Context mContext;
     @Inject LVSession mSession;
@@ -102,6 +111,8 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Views are bound before the session check because the re-cache and error paths below
         // already use touch_blocker.
         ButterKnife.bind(this, mView);
+        myVideos = (RecyclerView) mView.findViewById(R.id.me_page_my_videos);
+        myVideosProgressBar = (ProgressBar) mView.findViewById(R.id.me_page_my_videos_progress_bar);
         LVInject.inject(this);
         // Without a session or an attached activity the page cannot be built, so the app is
         // restarted instead.
@@ -129,11 +140,37 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The host must be NewMainMenu; any other activity makes this cast throw
         // ClassCastException.
         parent = (NewMainMenu) getActivity();
+        if (mSession.getUser().getUserRole() == User.UserRole.BROADCASTER) {
+            requestMyVideos();
+        }
         if (StreamValidator.isValid(mSession.getMyTimeLines())) {
             addMeView(mSession.getMyTimeLines());
         } else {
             requestMePage();
         }
+    }
+
+    /**
+     * An artist's own videos, all of the streams on their artist page, listed under the header;
+     * each row's delete button opens RemoveStreamDialog.
+     */
+    private void requestMyVideos() {
+        APICalls.requestArtistPage(mSession.getUser().getUserID(), getActivity(), mContext, mSession, mRequestQueue, new ArtistPageHandler() {
+            @Override
+            public void RunCompleted(boolean isAvailable, ArtistPage artistPage) {
+                if (isAvailable && isVisible()) {
+                    List<Stream> myStreams = new ArrayList<>();
+                    for (Object item : artistPage.getTimeLines()) {
+                        if (item instanceof Stream) {
+                            myStreams.add((Stream) item);
+                        }
+                    }
+                    myVideos.setLayoutManager(new LinearLayoutManager(mContext));
+                    myVideos.setAdapter(new ArtistMyVideosAdapter(getActivity(), myStreams, myVideosProgressBar));
+                    myVideos.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     /**
@@ -299,7 +336,7 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     /**
      * Uses the same restart and re-cache branching as onCreateView. On the normal path it only
-     * marks the fragment active and hides the blocker.
+     * marks the fragment active and hides the blocker, unless the first load is still running.
      */
     @Override
     public void onResume() {
@@ -337,7 +374,8 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     /**
      * Run both on resume and when a re-cache completes. fromReCache decides whether to build the
-     * page or only hide the blocker.
+     * page or only hide the blocker. Before the page exists the blocker is the first load's, which
+     * its answer hides.
      */
     Runnable mOnResumeRunnable = new Runnable() {
         @Override
@@ -345,7 +383,7 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
             isActive = true;
             if (fromReCache) {
                 startMeView();
-            } else {
+            } else if (mPageAdapter != null) {
                 touch_blocker.setVisibility(View.GONE);
             }
         }

@@ -22,6 +22,7 @@ import com.app.livideo.R;
 import com.app.livideo.activities.BigDataViewer;
 import com.app.livideo.activities.NewMainMenu;
 import com.app.livideo.api.APICalls;
+import com.app.livideo.dialogs.EmailForBigDataDialog;
 import com.app.livideo.dialogs.InviteContactsDialog;
 import com.app.livideo.interfaces.BigDataHandler;
 import com.app.livideo.interfaces.BigDataLinkHandler;
@@ -249,6 +250,11 @@ public class SettingsPageOneFragment extends Fragment {
     @OnClick(R.id.full_stats_button)
     public void fullStatsClick()
     {
+        // Without a usable stored email the dialog asks for one first, then requests the report.
+        if (TextUtils.isNullOrEmpty(mSession.getUser().getEmail()) || !TextUtils.isEmailValid(mSession.getUser().getEmail())) {
+            new EmailForBigDataDialog(getActivity()).show();
+            return;
+        }
         // The report URL from the callback is passed to BigDataViewer under the "url" extra.
         APICalls.requestExportReport(getActivity(), mContext, mSession, mRequestQueue, new BigDataLinkHandler() {
             @Override

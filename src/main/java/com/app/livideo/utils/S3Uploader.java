@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -38,6 +39,8 @@ public class S3Uploader {
         if (mTransferUtility == null) {
             mS3Client = new AmazonS3Client(new AnonymousAWSCredentials());
             mS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            // Its upload tasks need the network handler at once; TransferService would make it later.
+            TransferNetworkLossHandler.getInstance(context.getApplicationContext());
             mTransferUtility = TransferUtility.builder().context(context.getApplicationContext()).s3Client(mS3Client).build();
         }
         // The host's address is a setting read on every upload, as UrlBuilder reads it on every call.

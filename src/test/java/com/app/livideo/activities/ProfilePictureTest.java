@@ -143,7 +143,8 @@ public class ProfilePictureTest {
         Robolectric.buildService(S3UploadService.class, upload).create().startCommand(0, 1);
         final String pictureId = pictures.get(pictures.size() - 1).getPictureId();
         assertNotNull(pictureId);
-        Device.waitFor(() -> serverPictures().contains(pictureId));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Device.waitFor(() -> { System.out.println("DBG " + pictureId + " " + serverPictures()); return serverPictures().contains(pictureId); });
 
         shadowOf(screen).receiveResult(cropIntent, Activity.RESULT_OK, null);
         ImageView shown = (ImageView) screen.findViewById(R.id.enter_profile_pic_upload);

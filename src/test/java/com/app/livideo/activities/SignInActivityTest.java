@@ -51,7 +51,8 @@ public class SignInActivityTest {
         return screen;
     }
 
-    private void logIn(SignInActivity screen, String nationalPhone, String password) {
+    private void logIn(SignInActivity screen, String nationalPhone, String password) throws Exception {
+        Device.waitFor(() -> true); // ButterKnife takes a click only after the last one's frame has passed
         ((EditText) screen.findViewById(R.id.phone)).setText(nationalPhone);
         ((EditText) screen.findViewById(R.id.login_password)).setText(password);
         screen.findViewById(R.id.login_button).performClick();

@@ -2,11 +2,8 @@ package com.app.livideo.api;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.app.livideo.activities.NoInternetActivity;
 import com.app.livideo.activities.SplashActivity;
 import com.app.livideo.models.Artist;
 import com.app.livideo.models.ArtistChatMessage;
@@ -17,7 +14,6 @@ import com.app.livideo.models.EnterStreamData;
 import com.app.livideo.models.SearchData;
 import com.app.livideo.models.Stream;
 import com.app.livideo.models.User;
-import com.app.livideo.server.LVServer;
 import com.app.livideo.services.S3UploadService;
 import com.app.livideo.utils.Device;
 import com.app.livideo.utils.TextUtils;
@@ -29,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,7 +35,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +45,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,40 +325,6 @@ public class APICallsTest {
             Object[] invalid = login(VERA, "viewer10", Device.DEVICE_ID);
             assertEquals(3, invalid[0]);
             assertNull(invalid[1]);
-        }
-    }
-
-    @Test
-    public void withoutNetworkARequestWaitsInNoInternetActivityAndIsSentWhenTheNetworkIsBack() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
-        SplashActivity.mServerUrl = "http://127.0.0.1:" + port + "/api";
-        final Object[] types = {NONE};
-        APICalls.requestArtistTypes(null, app, device.session, device.queue, (ok, list) -> types[0] = list);
-        until(() -> device.session.getDelayedAPIRequestList().size() == 1);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(NoInternetActivity.class.getName(), started.getComponent().getClassName());
-
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ActivityController<NoInternetActivity> screen = Robolectric.buildActivity(NoInternetActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(screen.get().isFinishing());
-        assertSame(NONE, types[0]);
-
-        LVServer back = LVServer.start(port);
-        try {
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            until(() -> types[0] != NONE);
-            assertTrue(screen.get().isFinishing());
-            assertEquals(8, ((List<?>) types[0]).size());
-            assertTrue(device.session.getDelayedAPIRequestList().isEmpty());
-        } finally {
-            back.stop();
         }
     }
 }

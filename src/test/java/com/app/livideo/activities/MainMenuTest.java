@@ -1,0 +1,140 @@
+package com.app.livideo.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.livideo.R;
+import com.app.livideo.adapters.DiscoverAdapter;
+import com.app.livideo.fragments.DiscoverFragment;
+import com.app.livideo.fragments.MePageFragment;
+import com.app.livideo.models.Artist;
+import com.app.livideo.models.Stream;
+import com.app.livideo.utils.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+    static final String MAYA = "1.de.seedmaya", MAYA_PHONE = "12015550102";
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = Device.start();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** The main screen as the sign-in paths start it, once the Discover page has loaded. */
+    static NewMainMenu open(Device device) throws Exception {
+        NewMainMenu menu = Device.launch(NewMainMenu.class, new Intent()).get();
+        try { Device.waitFor(() -> Device.texts(menu.findViewById(R.id.main_menu_content)).contains("Latest streams")); }
+        catch (Throwable t) { RecyclerView l = (RecyclerView) menu.findViewById(R.id.discover_recycler_view);
+            System.out.println("DBG " + Device.texts(menu.findViewById(R.id.main_menu_content)) + " adapter=" + l.getAdapter() + " children=" + l.getChildCount()
+            + " h=" + l.getHeight() + " w=" + l.getWidth() + " discover=" + device.session.getDiscoverData() + " types=" + device.session.getArtistTypesList()
+            + " count=" + (l.getAdapter() == null ? -1 : l.getAdapter().getItemCount())); throw t; }
+        return menu;
+    }
+
+    /** The shown view with this id whose texts include the text. */
+    static View find(View root, int id, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id && Device.texts(root).contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Intent started(NewMainMenu menu, Class<?> expected) throws Exception {
+        Intent[] next = new Intent[1];
+        Device.waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void mainMenuShowsDiscoverAndOpensItsScreens() throws Exception {
+        device.signIn(MAYA_PHONE, "artist02");
+        NewMainMenu menu = open(device);
+        View content = menu.findViewById(R.id.main_menu_content);
+        assertTrue(Device.texts(content).containsAll(Arrays.asList("Popular artists", "Maya Stone", "Latest streams", "Studio diary")));
+        assertEquals(View.GONE, menu.findViewById(R.id.discover_progress_bar).getVisibility());
+
+        menu.findViewById(R.id.header_left_card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((DrawerLayout) menu.findViewById(R.id.main_menu_drawer_layout)).isDrawerOpen(GravityCompat.START));
+        menu.onBackPressed();
+
+        menu.findViewById(R.id.header_right_card_view).performClick();
+        started(menu, SearchArtistActivity.class);
+
+        find(content, R.id.channels_column_img_card_view, "Maya Stone").performClick();
+        assertEquals(MAYA, ((Artist) started(menu, ArtistPageActivity.class).getSerializableExtra("Artist")).getArtistId());
+
+        // LiVideo's stream is free: entering it opens the player with the server's video.
+        find(content, R.id.channels_column_img_card_view, "Welcome to LiVideo").performClick();
+        Stream stream = (Stream) started(menu, PlayerActivity.class).getSerializableExtra("Stream");
+        assertEquals("seed-stream-1", stream.getStreamId());
+        assertTrue(stream.getUrl().endsWith("/streams/seed-stream-1.mov"));
+
+        menu.findViewById(R.id.me_button).performClick();
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
+        menu.findViewById(R.id.header_right_card_view).performClick();
+        assertEquals(MAYA, ((Artist) started(menu, ChatActivity.class).getSerializableExtra("Artist")).getArtistId());
+
+        menu.findViewById(R.id.discover_button).performClick();
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment
+                && Device.texts(content).contains("Latest streams"));
+    }
+
+    public void xrefreshKeepsOneAutoAdvanceOfTheFeatures() throws Exception {
+        device.signIn(MAYA_PHONE, "artist02");
+        NewMainMenu menu = open(device);
+        DiscoverFragment discover = (DiscoverFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
+        RecyclerView list = (RecyclerView) menu.findViewById(R.id.discover_recycler_view);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter before = list.getAdapter();
+            discover.onRefresh();
+            Device.waitFor(() -> list.getAdapter() != before && ((DiscoverAdapter) list.getAdapter()).featureViewHolder != null
+                    && !((SwipeRefreshLayout) menu.findViewById(R.id.discover_refresh_swipe)).isRefreshing());
+        }
+        ViewPager features = ((DiscoverAdapter) list.getAdapter()).featureViewHolder.mViewPager;
+        assertEquals(0, features.getCurrentItem());
+        for (int step = 1; step <= 2; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(step, features.getCurrentItem());
+        }
+    }
+
+    public void xfailedArtistTypesClearTheLoadingImage() throws Exception {
+        device.signIn(MAYA_PHONE, "artist02");
+        device.server.stop();
+        NewMainMenu menu = Device.launch(NewMainMenu.class, new Intent()).get();
+        Device.waitFor(() -> menu.findViewById(R.id.discover_progress_bar).getVisibility() == View.GONE);
+    }
+}

@@ -1,0 +1,164 @@
+package com.app.livideo.activities;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.app.livideo.R;
+import com.app.livideo.api.APICalls;
+import com.app.livideo.lv_app.LVSession;
+import com.app.livideo.models.Artist;
+import com.app.livideo.models.Stream;
+import com.app.livideo.services.UpdateDataService;
+import com.app.livideo.utils.Device;
+import com.app.livideo.utils.TextUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private Device device;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        device = Device.start();
+        app = RuntimeEnvironment.getApplication();
+        device.signIn("12015550110", "viewer10");
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    @Test
+    public void subscribersTapPlaysTheStreamWithItsComments() throws Exception {
+        PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
+        assertEquals(video("seed-stream-3"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
+        Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
+        assertTrue(texts(player).contains("Studio diary"));
+        assertTrue(texts(player).contains("Maya Stone"));
+    }
+
+    @Test
+    public void aNewCommentShowsAfterTheUpdateServicesRefresh() throws Exception {
+        PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
+        Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
+        device.server.addComment("seed-stream-3", "1.de.seedmaya", "Thanks for watching");
+
+        // The device's part: the service the player bound sets its alarm, the alarm reaches the
+        // repeater receiver, and the receiver's start request reaches the service.
+        Intent bind = null;
+        for (Intent i : shadowOf(app).getAllStartedServices()) if (i.getComponent().getClassName().equals(UpdateDataService.class.getName())) bind = i;
+        UpdateDataService service = Robolectric.buildService(UpdateDataService.class, bind).create().get();
+        service.onBind(bind);
+        shadowOf(app).clearStartedServices();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        Device.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent tick = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpdateDataService.class, tick).create().startCommand(0, 1);
+        Device.waitFor(() -> texts(player).contains("Maya Stone: Thanks for watching"));
+    }
+
+    @Test
+    public void aStreamNotForAllAgesPlaysOnlyAfterYes() throws Exception {
+        final boolean[] subscribed = {false};
+        APICalls.requestAddArtistToSubscriptions(null, app, device.session, "1.de.seedjoke", "token-1", device.queue,
+                ok -> subscribed[0] = ok);
+        Device.waitFor(() -> subscribed[0]);
+        ArtistPageActivity page = openPage("1.de.seedjoke");
+        page.findViewById(R.id.time_line_play_img).performClick();
+        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_no).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        PlayerActivity player = tapPlay(page, PlayerActivity.class);
+        assertEquals(video("seed-stream-4"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
+    }
+
+    @Test
+    public void anUnavailableStreamSaysSoAndANonSubscriberIsSentToSubscribe() throws Exception {
+        ArtistPageActivity page = openPage("1.de.seedmaya");
+        LVSession maya = otherUser("12015550102", "artist02");
+        Stream removed = new Stream();
+        removed.setStreamId("seed-stream-3");
+        final boolean[] done = {false};
+        APICalls.requestRemoveStream(null, app, removed, maya, device.queue, streams -> done[0] = true);
+        Device.waitFor(() -> done[0]);
+        page.findViewById(R.id.time_line_play_img).performClick();
+        Device.waitFor(() -> app.getString(R.string.stream_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, page.findViewById(R.id.artist_page_touch_blocker).getVisibility());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        ArtistPageActivity joke = openPage("1.de.seedjoke");
+        joke.findViewById(R.id.time_line_play_img).performClick();
+        Device.waitFor(() -> shadowOf(joke).peekNextStartedActivity() != null);
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(joke).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, joke.findViewById(R.id.artist_page_touch_blocker).getVisibility());
+    }
+
+    private ArtistPageActivity openPage(String artistId) throws Exception {
+        final Artist[] artist = new Artist[1];
+        APICalls.requestArtistInfo(artistId, null, app, device.session, device.queue, (ok, a) -> artist[0] = a);
+        Device.waitFor(() -> artist[0] != null);
+        ArtistPageActivity page = Device.launch(ArtistPageActivity.class,
+                new Intent(app, ArtistPageActivity.class).putExtra("Artist", artist[0])).get();
+        Device.waitFor(() -> page.findViewById(R.id.time_line_play_img) != null
+                && page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE);
+        return page;
+    }
+
+    /** Taps the newest stream's play icon and answers the age question with yes if it comes. */
+    private <T extends android.app.Activity> T tapPlay(ArtistPageActivity page, Class<T> expected) throws Exception {
+        page.findViewById(R.id.time_line_play_img).performClick();
+        Device.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null || (ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        if (shadowOf(page).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_yes).performClick();
+        }
+        return Device.next(page, expected);
+    }
+
+    private String video(String streamId) {
+        return "http://localhost:" + device.server.getPort() + "/livideodebug/streams/" + streamId + ".mov";
+    }
+
+    private static List<String> texts(android.app.Activity activity) {
+        return Device.texts(activity.getWindow().getDecorView());
+    }
+
+    /** A second phone's session: its owner proves the phone and logs in. */
+    private LVSession otherUser(String phone, String password) throws Exception {
+        final int[] code = {-1};
+        APICalls.requestSendVerificationCode(phone, null, device.queue, (c, u) -> code[0] = c);
+        Device.waitFor(() -> code[0] == 0);
+        code[0] = -1;
+        APICalls.requestCheckVerificationCode(phone, device.sms(phone), "other-phone", null, device.queue, (c, u) -> code[0] = c);
+        Device.waitFor(() -> code[0] == 0);
+        final LVSession session = new LVSession();
+        code[0] = -1;
+        APICalls.requestPhoneNumberLogin(null, app, phone, TextUtils.getSHA1String(password), ".", "other-phone",
+                session, device.queue, (c, u) -> { code[0] = c; session.setUser(u); });
+        Device.waitFor(() -> code[0] == 0);
+        return session;
+    }
+}

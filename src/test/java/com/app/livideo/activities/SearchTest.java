@@ -1,0 +1,95 @@
+package com.app.livideo.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.livideo.R;
+import com.app.livideo.models.Artist;
+import com.app.livideo.utils.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private Device device;
+    private SearchArtistActivity search;
+
+    @Before
+    public void setUp() throws Exception {
+        device = Device.start();
+        device.signIn("12015550110", "viewer10");
+        search = Device.launch(SearchArtistActivity.class, null).get();
+        Device.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) search.findViewById(R.id.search_artist_recyclerview);
+    }
+
+    private List<String> type(String text) throws Exception {
+        ((EditText) search.findViewById(R.id.header_search)).setText(text);
+        Device.waitFor(() -> true);
+        return Device.texts(list());
+    }
+
+    @Test
+    public void typingPartOfANameListsThatArtistAndTheirStreamsOnly() throws Exception {
+        assertEquals(Arrays.asList("Maya Stone", "Acoustic session", "Studio diary"), type("mAy"));
+        assertEquals(View.GONE, search.findViewById(R.id.search_artist_no_results).getVisibility());
+    }
+
+    @Test
+    public void textThatMatchesNothingShowsNoResults() throws Exception {
+        assertEquals(Collections.emptyList(), type("zzz"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_artist_no_results).getVisibility());
+    }
+
+    @Test
+    public void spokenWordsFillTheFieldAndWithoutARecognizerItSays() throws Exception {
+        search.findViewById(R.id.header_right_icon).performClick();
+        Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ArrayList<String> words = new ArrayList<>(Collections.singletonList("rae"));
+        shadowOf(search).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, words));
+        assertEquals("rae", ((EditText) search.findViewById(R.id.header_search)).getText().toString());
+        Device.waitFor(() -> true);
+        assertEquals(Arrays.asList("Runway Rae", "Fitting day"), Device.texts(list()));
+
+        type("");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        search.findViewById(R.id.header_right_icon).performClick();
+        assertEquals(search.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAnArtistOpensTheirPage() throws Exception {
+        type("late");
+        list().getChildAt(0).performClick();
+        ArtistPageActivity page = Device.next(search, ArtistPageActivity.class);
+        assertEquals("1.de.seedjoke", ((Artist) page.getIntent().getSerializableExtra("Artist")).getArtistId());
+        assertEquals(-1, page.getIntent().getIntExtra("Activity", 0));
+    }
+}

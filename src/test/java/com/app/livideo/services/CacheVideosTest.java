@@ -1,0 +1,70 @@
+package com.app.livideo.services;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.app.livideo.models.Stream;
+import com.app.livideo.utils.Device;
+import com.app.livideo.utils.Preferences;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheVideosTest {
+    private Device device;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        device = Device.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    @Test
+    public void aSignedInUsersCachedStreamsAreFetchedThroughTheProxyIntoFiles() throws Exception {
+        device.signIn("12015550110", "viewer10");
+        // The device's part: binding reaches the service.
+        CacheVideosService service = Robolectric.buildService(CacheVideosService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), service.onBind(null));
+        final CacheVideosServiceManager manager = service.cacheVideosServiceManager;
+        // What sign-in, the session restore and the "C" push start in release builds.
+        manager.init(app, () -> manager.startCaching(null, device.session, device.queue));
+
+        Device.waitFor(() -> stored().size() == 2 && !manager.isCaching());
+        for (String stream : new String[]{"seed-stream-2", "seed-stream-3"}) {
+            String url = "http://localhost:" + device.server.getPort() + "/livideodebug/streams/" + stream + ".mov";
+            File file = new File(stored().get(url));
+            assertTrue(file.getPath(), file.isFile());
+            assertEquals(64 * 1024, file.length());
+            assertFalse(file.getPath().endsWith(".download"));
+        }
+        assertEquals(2, device.session.getUser().getCachedStreams().size());
+        for (Stream s : device.session.getUser().getCachedStreams()) assertTrue(stored().containsKey(s.getUrl()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, String> stored() {
+        String json = Preferences.getPreference("CACHED_VIDEOS_LABEL", app, "");
+        return json.isEmpty() ? new java.util.HashMap<String, String>() : new Gson().fromJson(json, Map.class);
+    }
+}
