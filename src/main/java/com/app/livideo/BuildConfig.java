@@ -4,7 +4,7 @@ package com.app.livideo;
  * The build's constants, as the Android build tools would generate them.
  */
 public final class BuildConfig {
-    public static final boolean DEBUG = true;
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
     public static final String APPLICATION_ID = "com.app.livideo";
     public static final String BUILD_TYPE = "debug";
     public static final String FLAVOR = "";

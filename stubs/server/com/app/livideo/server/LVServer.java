@@ -60,7 +60,7 @@ public class LVServer {
         String id, phone = "", password = "", name = "", email = "", socialId = "", socialType = "", gender = "",
                 birthdate = "", artistType = "", allAges = "1", price = "0", detail = "", website = "", postFb = "",
                 postTwitter = "", payment = "", timeZone = "", lang = "", country = "", subLocality = "", adminArea = "",
-                created = "";
+                created = "", pushToken = "";
         boolean artist, guest, enteredChat;
         int badge;
         Set<String> devices = new LinkedHashSet<>(), loggedIn = new LinkedHashSet<>(), favourites = new LinkedHashSet<>(),
@@ -139,7 +139,7 @@ public class LVServer {
         Map<String, String> m = new LinkedHashMap<>();
         String[] fields = {"UserID", u.id, "isArtist", u.artist ? "1" : "0", "Email", u.email, "Displayname", u.name,
                 "gender", u.gender, "Birthdate", u.birthdate, "SocialID", u.socialId, "SocialType", u.socialType,
-                "ArtistType", u.artistType, "isAllAges", u.allAges, "PaymentArt", u.payment};
+                "ArtistType", u.artistType, "isAllAges", u.allAges, "PaymentArt", u.payment, "PushToken", u.pushToken};
         for (int i = 0; i < fields.length; i += 2) m.put(fields[i], fields[i + 1]);
         return m;
     }
@@ -689,6 +689,9 @@ public class LVServer {
             }
             case "133":
                 me.badge = 0;
+                return code(0);
+            case "142": // the device's push token
+                me.pushToken = val(p, "Token");
                 return code(0);
             case "134": {
                 Map<String, Object> answer = code(0);

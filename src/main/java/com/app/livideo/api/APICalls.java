@@ -474,6 +474,10 @@ public class APICalls {
                 "FileName", s3FileName), context, session, listener, errorListener));
     }
 
+    public static void requestRegisterPushToken(Context context, LVSession session, RequestQueue queue, String token) {
+        post(context, session, queue, null, "Action", "142", "Token", token);
+    }
+
     public static void requestResetBadge(Activity activity, Context context, LVSession session, RequestQueue queue) {
         post(context, session, queue, null, "Action", "133");
     }

@@ -60,6 +60,7 @@ public final class LVModule$$ModuleAdapter extends ModuleAdapter<LVModule> {
         "members/com.app.livideo.fragments.MePageFragment",
         "members/com.app.livideo.fragments.SettingsPageOneFragment",
         "members/com.app.livideo.notifications.GCMListenerService",
+        "members/com.app.livideo.notifications.GCMRegistrationIntentService",
         "members/com.app.livideo.services.CacheVideosService",
         "members/com.app.livideo.services.S3UploadService",
         "members/com.app.livideo.services.UpdateDataService",

@@ -60,6 +60,7 @@ import dagger.Provides;
                 com.app.livideo.fragments.MePageFragment.class,
                 com.app.livideo.fragments.SettingsPageOneFragment.class,
                 com.app.livideo.notifications.GCMListenerService.class,
+                com.app.livideo.notifications.GCMRegistrationIntentService.class,
                 com.app.livideo.services.CacheVideosService.class,
                 com.app.livideo.services.S3UploadService.class,
                 com.app.livideo.services.UpdateDataService.class,

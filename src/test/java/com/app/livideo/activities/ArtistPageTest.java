@@ -22,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,6 +42,22 @@ public class ArtistPageTest {
     @Before
     public void setUp() throws Exception {
         device = Device.start();
+        frameByFrame();
+    }
+
+    /**
+     * The page's arrow hint animates until a page is selected. Robolectric would run its frames without end inside
+     * every idle, so frames run only as the clock moves, a frame at a time while waiting.
+     */
+    static void frameByFrame() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        Device.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.call();
+        });
     }
 
     @After
@@ -59,7 +77,7 @@ public class ArtistPageTest {
     static ArtistPageActivity open(Device device, String id) throws Exception {
         Intent intent = new Intent().putExtra("Artist", artist(device, id)).putExtra("Activity", 0);
         ArtistPageActivity page = Device.launch(ArtistPageActivity.class, intent).get();
-        Device.waitFor(() -> page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
+        waitFor(() -> page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
                 && ((RecyclerView) page.findViewById(R.id.artist_page_preview_chat)).getChildCount() > 0);
         return page;
     }
@@ -91,7 +109,7 @@ public class ArtistPageTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.artist_page_touch_blocker).getVisibility());
         }
         ArtistPageActivity loaded = page;
-        Device.waitFor(() -> loaded.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
+        waitFor(() -> loaded.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
                 && ((RecyclerView) loaded.findViewById(R.id.artist_page_preview_chat)).getChildCount() > 0);
 
         assertEquals("Maya Stone", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
@@ -136,7 +154,7 @@ public class ArtistPageTest {
         shown(page.getWindow().getDecorView(), R.id.time_line_main_img).performClick();
         DisplayImageActivity viewer = Device.next(page, DisplayImageActivity.class);
         assertEquals(1, viewer.getIntent().getIntExtra("ARTIST_POSITION_KEY_INTENT", -1));
-        Device.waitFor(() -> shown(viewer.getWindow().getDecorView(), R.id.display_image_share) != null);
+        waitFor(() -> shown(viewer.getWindow().getDecorView(), R.id.display_image_share) != null);
 
         View picture = shown(viewer.getWindow().getDecorView(), R.id.display_image_view);
         long t = SystemClock.uptimeMillis();

@@ -24,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -46,14 +50,16 @@ public class MainMenuTest {
         device.stop();
     }
 
-    /** The main screen as the sign-in paths start it, once the Discover page has loaded. */
-    static NewMainMenu open(Device device) throws Exception {
-        NewMainMenu menu = Device.launch(NewMainMenu.class, new Intent()).get();
-        try { Device.waitFor(() -> Device.texts(menu.findViewById(R.id.main_menu_content)).contains("Latest streams")); }
-        catch (Throwable t) { RecyclerView l = (RecyclerView) menu.findViewById(R.id.discover_recycler_view);
-            System.out.println("DBG " + Device.texts(menu.findViewById(R.id.main_menu_content)) + " adapter=" + l.getAdapter() + " children=" + l.getChildCount()
-            + " h=" + l.getHeight() + " w=" + l.getWidth() + " discover=" + device.session.getDiscoverData() + " types=" + device.session.getArtistTypesList()
-            + " count=" + (l.getAdapter() == null ? -1 : l.getAdapter().getItemCount())); throw t; }
+    /**
+     * The main screen as the sign-in paths start it, once the Discover page has loaded. The server answers once the
+     * screen is up, as over a real network (an answer that came before would be dropped: the page is not visible).
+     */
+    public static NewMainMenu open(Device device) throws Exception {
+        NewMainMenu menu;
+        synchronized (device.server) {
+            menu = Device.launch(NewMainMenu.class, new Intent()).get();
+        }
+        Device.waitFor(() -> Device.texts(menu.findViewById(R.id.main_menu_content)).contains("Latest streams"));
         return menu;
     }
 
@@ -112,7 +118,8 @@ public class MainMenuTest {
                 && Device.texts(content).contains("Latest streams"));
     }
 
-    public void xrefreshKeepsOneAutoAdvanceOfTheFeatures() throws Exception {
+    @Test
+    public void refreshKeepsOneAutoAdvanceOfTheFeatures() throws Exception {
         device.signIn(MAYA_PHONE, "artist02");
         NewMainMenu menu = open(device);
         DiscoverFragment discover = (DiscoverFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
@@ -131,10 +138,26 @@ public class MainMenuTest {
         }
     }
 
-    public void xfailedArtistTypesClearTheLoadingImage() throws Exception {
+    @Test
+    public void failedFirstLoadOfArtistTypesClearsTheLoadingImage() throws Exception {
+        // A server without artist types: the sign-in could not keep them, the Discover page asks again and fails.
+        File seed = File.createTempFile("seed", ".json");
+        seed.deleteOnExit();
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        Files.write(seed.toPath(), text.replaceFirst("\"ArtistTypes\": \\[[^\\]]*\\]", "\"ArtistTypes\": []").getBytes(StandardCharsets.UTF_8));
+        device.stop();
+        System.setProperty("livideo.server.seed", seed.getPath());
+        try {
+            device = Device.start();
+        } finally {
+            System.clearProperty("livideo.server.seed");
+        }
         device.signIn(MAYA_PHONE, "artist02");
-        device.server.stop();
-        NewMainMenu menu = Device.launch(NewMainMenu.class, new Intent()).get();
+        NewMainMenu menu;
+        synchronized (device.server) {
+            menu = Device.launch(NewMainMenu.class, new Intent()).get();
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.discover_progress_bar).getVisibility());
+        }
         Device.waitFor(() -> menu.findViewById(R.id.discover_progress_bar).getVisibility() == View.GONE);
     }
 }

@@ -109,11 +109,12 @@ public class PlayerTest {
         assertEquals(View.GONE, page.findViewById(R.id.artist_page_touch_blocker).getVisibility());
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        ArtistPageActivity joke = openPage("1.de.seedjoke");
-        joke.findViewById(R.id.time_line_play_img).performClick();
-        Device.waitFor(() -> shadowOf(joke).peekNextStartedActivity() != null);
-        assertEquals(PurchaseActivity.class.getName(), shadowOf(joke).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(View.GONE, joke.findViewById(R.id.artist_page_touch_blocker).getVisibility());
+        device.signIn("12015550101", "artist01"); // LiVideo, not subscribed to Maya
+        ArtistPageActivity other = openPage("1.de.seedmaya");
+        other.findViewById(R.id.time_line_play_img).performClick();
+        Device.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, other.findViewById(R.id.artist_page_touch_blocker).getVisibility());
     }
 
     private ArtistPageActivity openPage(String artistId) throws Exception {

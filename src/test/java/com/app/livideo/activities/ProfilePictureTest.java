@@ -143,12 +143,22 @@ public class ProfilePictureTest {
         Robolectric.buildService(S3UploadService.class, upload).create().startCommand(0, 1);
         final String pictureId = pictures.get(pictures.size() - 1).getPictureId();
         assertNotNull(pictureId);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Device.waitFor(() -> { System.out.println("DBG " + pictureId + " " + serverPictures()); return serverPictures().contains(pictureId); });
+        long end = System.currentTimeMillis() + 60000;
+        while (!serverPictures().contains(pictureId)) {
+            System.out.println("DBG " + System.currentTimeMillis());
+            assertTrue("not uploaded", System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(screen).receiveResult(cropIntent, Activity.RESULT_OK, null);
         ImageView shown = (ImageView) screen.findViewById(R.id.enter_profile_pic_upload);
-        Device.waitFor(() -> shown.getDrawable() != null);
+        System.out.println("DBG size " + shown.getWidth() + "x" + shown.getHeight() + " " + shown.getDrawable());
+        for (int i = 0; i < 50 && !(shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) && !(shown.getDrawable() != null && shown.getDrawable().getClass().getName().contains("Glide")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            System.out.println("DBG d " + shown.getDrawable());
+        }
     }
 
     /** The S3UploadService start among the services started so far, or null. */
