@@ -65,4 +65,17 @@ public class OpenMicReviewActivity extends AppCompatActivity
         // Request code 0 identifies this launch in onActivityResult.
         startActivityForResult(recordScreenIntent, 0);
     }
+
+    /**
+     * RESULT_OK means the video was recorded and handed to the upload, so this screen is done.
+     * Any other result leaves it open to record again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
 }

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.app.livideo.R;
 import com.app.livideo.fragments.GoLiveFragment;
 import com.app.livideo.fragments.OpenMicFragment;
+import com.app.livideo.fragments.RecordFragment;
 import com.app.livideo.fragments.ScheduledFragment;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.utils.Preferences;
@@ -29,6 +30,7 @@ public class VideoRecordActivity extends AppCompatActivity {
     Fragment recordVideoFragment;
     Bundle bundle;
     int recordingType;
+    PhoneStateChangeListener pscl;
     private static final String LOGTAG = VideoRecordActivity.class.getSimpleName();
 
     @Override
@@ -53,7 +55,7 @@ public class VideoRecordActivity extends AppCompatActivity {
         // The fragment receives the same extras bundle as its arguments.
         recordVideoFragment.setArguments(getIntent().getBundleExtra("recordBundleItems"));
 
-        PhoneStateChangeListener pscl = new PhoneStateChangeListener();
+        pscl = new PhoneStateChangeListener();
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Call-state listening starts before the fragment is added, so answering a call can end a
         // recording.
@@ -80,12 +82,18 @@ public class VideoRecordActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(pscl, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
     public void onBackPressed() {
         // While a recording is active and goLiveStatus is false, Back stops the recording and
         // closes. While going live, Back does nothing.
         if (Preferences.getPreference("recordingStatus", mContext, false)) {
             if (!Preferences.getPreference("goLiveStatus", mContext, false)) {
-                ((ScheduledFragment) recordVideoFragment).stopRecording();
+                ((RecordFragment) recordVideoFragment).stopRecording();
                 setResult(RESULT_CANCELED);
                 finish();
             }

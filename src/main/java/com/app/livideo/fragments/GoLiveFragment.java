@@ -12,11 +12,6 @@ import com.app.livideo.R;
 public class GoLiveFragment extends RecordFragment {
 
     @Override
-    boolean pushOnUploadCompleted() {
-        return true;
-    }
-
-    @Override
     boolean isGoingLive() {
         return true;
     }

@@ -1,14 +1,7 @@
 package com.app.livideo.fragments;
 
 /**
- * Open mic (recording type 2): recorded and uploaded without a push. It extends ScheduledFragment
- * because VideoRecordActivity's Back casts every recording fragment that is not going live to
- * ScheduledFragment.
+ * Open mic (recording type 2): recorded, uploaded, and pushed to the fans once uploaded.
  */
-public class OpenMicFragment extends ScheduledFragment {
-
-    @Override
-    boolean pushOnUploadCompleted() {
-        return false;
-    }
+public class OpenMicFragment extends RecordFragment {
 }

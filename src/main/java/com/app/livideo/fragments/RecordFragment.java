@@ -26,10 +26,11 @@ import java.util.UUID;
 /**
  * The camera screen shared by the three recording fragments hosted by VideoRecordActivity. The
  * button starts recording to a local file; the second tap stops it, hands the file to
- * S3UploadService, sets RESULT_OK and closes. stopRecording alone (the activity's Back, pause and
- * call paths) ends the recording without uploading it.
+ * S3UploadService (which pushes the new stream once uploaded), sets RESULT_OK and closes.
+ * stopRecording alone (the activity's Back, pause and call paths) ends the recording without
+ * uploading it.
  */
-abstract class RecordFragment extends Fragment implements SurfaceHolder.Callback {
+public abstract class RecordFragment extends Fragment implements SurfaceHolder.Callback {
 
     static final String STREAM_TITLE = "streamTitle";
     private static final String RECORDING_STATUS = "recordingStatus";
@@ -43,9 +44,6 @@ abstract class RecordFragment extends Fragment implements SurfaceHolder.Callback
     SurfaceView mPreview;
     TextView mStatusView;
     Button mRecordButton;
-
-    /** Whether the upload asks the server to push the new stream to the fans when it completes. */
-    abstract boolean pushOnUploadCompleted();
 
     /** While going live, VideoRecordActivity ignores Back. */
     boolean isGoingLive() {
@@ -152,7 +150,7 @@ abstract class RecordFragment extends Fragment implements SurfaceHolder.Callback
             uploadIntent.putExtra(S3UploadService.EXTRA_LOCAL_FILE, mVideoFile);
             uploadIntent.putExtra(S3UploadService.EXTRA_FILENAME_ON_S3, mFileNameOnS3);
             uploadIntent.putExtra(S3UploadService.EXTRA_STREAM_TITLE, getArguments().getString(STREAM_TITLE));
-            uploadIntent.putExtra(S3UploadService.EXTRA_PUSH_ON_UPLOAD_COMPLETED, pushOnUploadCompleted());
+            uploadIntent.putExtra(S3UploadService.EXTRA_PUSH_ON_UPLOAD_COMPLETED, true);
             activity.startService(uploadIntent);
         }
         activity.setResult(Activity.RESULT_OK);

@@ -159,8 +159,8 @@ public class S3UploadService extends Service {
 	}
 
 	/**
-	 * Only the COMPLETED and CANCELED branches below release the partial wake lock and stop the
-	 * service. Other states, progress and errors leave both in place.
+	 * The COMPLETED, CANCELED and FAILED branches below release the partial wake lock and stop the
+	 * service. Other states and progress leave both in place.
 	 */
 	private void uploadVideoToS3(final String stream_title, final String filename_s3, File local_file, final boolean pushOnUploadCompleted, final int serviceStartID) {
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -232,6 +232,7 @@ public class S3UploadService extends Service {
 						stopSelf(serviceStartID);
 						break;
 					case CANCELED:
+					case FAILED:
 						wakeLock.release();
 						stopForeground(false);
 						stopSelf(serviceStartID);
@@ -255,7 +256,7 @@ public class S3UploadService extends Service {
 
 			@Override
 			public void onError(int id, Exception ex) {
-				Log.e(getClass().getName(), ex.getMessage());
+				Log.e(getClass().getName(), "S3 upload failed", ex);
 				setupErrorNotification(id, stream_title);
 			}
 		});

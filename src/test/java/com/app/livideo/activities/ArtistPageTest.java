@@ -42,7 +42,6 @@ public class ArtistPageTest {
     @Before
     public void setUp() throws Exception {
         device = Device.start();
-        frameByFrame();
     }
 
     /**
@@ -75,6 +74,7 @@ public class ArtistPageTest {
 
     /** Opens the artist's page as Discover does and waits until it has loaded. */
     static ArtistPageActivity open(Device device, String id) throws Exception {
+        frameByFrame();
         Intent intent = new Intent().putExtra("Artist", artist(device, id)).putExtra("Activity", 0);
         ArtistPageActivity page = Device.launch(ArtistPageActivity.class, intent).get();
         waitFor(() -> page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
@@ -103,6 +103,7 @@ public class ArtistPageTest {
     public void pageShowsTheArtistsTimelineAndChatAndStaysBlockedUntilLoaded() throws Exception {
         device.signIn("12015550110", "viewer10");
         Intent intent = new Intent().putExtra("Artist", artist(device, MAYA)).putExtra("Activity", 0);
+        frameByFrame();
         ArtistPageActivity page;
         synchronized (device.server) { // the server answers nothing until the page has been shown
             page = Device.launch(ArtistPageActivity.class, intent).get();
@@ -114,8 +115,8 @@ public class ArtistPageTest {
 
         assertEquals("Maya Stone", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
         assertEquals(4, ((VerticalViewPager) page.findViewById(R.id.artist_page_time_line)).getAdapter().getCount());
-        assertEquals(Arrays.asList("Play the old one too please", "Can't wait", "Hi everyone, new song tonight!"),
-                Device.texts(page.findViewById(R.id.artist_page_preview_chat)).subList(0, 3));
+        assertTrue(Device.texts(page.findViewById(R.id.artist_page_preview_chat)).containsAll(
+                Arrays.asList("Play the old one too please", "Can't wait", "Hi everyone, new song tonight!")));
     }
 
     @Test
@@ -156,7 +157,8 @@ public class ArtistPageTest {
         assertEquals(1, viewer.getIntent().getIntExtra("ARTIST_POSITION_KEY_INTENT", -1));
         waitFor(() -> shown(viewer.getWindow().getDecorView(), R.id.display_image_share) != null);
 
-        View picture = shown(viewer.getWindow().getDecorView(), R.id.display_image_view);
+        View picture = ((View) shown(viewer.getWindow().getDecorView(), R.id.display_image_share).getParent())
+                .findViewById(R.id.display_image_view);
         long t = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));

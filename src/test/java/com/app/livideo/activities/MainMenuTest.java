@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,16 +53,33 @@ public class MainMenuTest {
     }
 
     /**
-     * The main screen as the sign-in paths start it, once the Discover page has loaded. The server answers once the
+     * The main screen as the sign-in paths start it, once the Discover page has loaded. The requests go out once the
      * screen is up, as over a real network (an answer that came before would be dropped: the page is not visible).
      */
     public static NewMainMenu open(Device device) throws Exception {
-        NewMainMenu menu;
-        synchronized (device.server) {
-            menu = Device.launch(NewMainMenu.class, new Intent()).get();
-        }
+        device.queue.stop();
+        NewMainMenu menu = Device.launch(NewMainMenu.class, new Intent()).get();
+        device.queue.start();
         Device.waitFor(() -> Device.texts(menu.findViewById(R.id.main_menu_content)).contains("Latest streams"));
         return menu;
+    }
+
+    /**
+     * The Me tab's hint arrow animates for ever: from here on frames come only as the clock is moved on, and
+     * settle moves it by a frame at a time until the condition holds.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    public static void settle(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     /** The shown view with this id whose texts include the text. */
@@ -92,8 +111,12 @@ public class MainMenuTest {
         assertEquals(View.GONE, menu.findViewById(R.id.discover_progress_bar).getVisibility());
 
         menu.findViewById(R.id.header_left_card_view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((DrawerLayout) menu.findViewById(R.id.main_menu_drawer_layout)).isDrawerOpen(GravityCompat.START));
+        DrawerLayout drawer = (DrawerLayout) menu.findViewById(R.id.main_menu_drawer_layout);
+        for (int frame = 0; frame < 50 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll(); // the drawer slides in as frames are drawn
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         menu.onBackPressed();
 
         menu.findViewById(R.id.header_right_card_view).performClick();
@@ -108,13 +131,14 @@ public class MainMenuTest {
         assertEquals("seed-stream-1", stream.getStreamId());
         assertTrue(stream.getUrl().endsWith("/streams/seed-stream-1.mov"));
 
+        pauseFrames();
         menu.findViewById(R.id.me_button).performClick();
-        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
+        settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
         menu.findViewById(R.id.header_right_card_view).performClick();
         assertEquals(MAYA, ((Artist) started(menu, ChatActivity.class).getSerializableExtra("Artist")).getArtistId());
 
         menu.findViewById(R.id.discover_button).performClick();
-        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment
+        settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment
                 && Device.texts(content).contains("Latest streams"));
     }
 
@@ -154,10 +178,10 @@ public class MainMenuTest {
         }
         device.signIn(MAYA_PHONE, "artist02");
         NewMainMenu menu;
-        synchronized (device.server) {
-            menu = Device.launch(NewMainMenu.class, new Intent()).get();
-            assertEquals(View.VISIBLE, menu.findViewById(R.id.discover_progress_bar).getVisibility());
-        }
+        device.queue.stop();
+        menu = Device.launch(NewMainMenu.class, new Intent()).get();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.discover_progress_bar).getVisibility());
+        device.queue.start();
         Device.waitFor(() -> menu.findViewById(R.id.discover_progress_bar).getVisibility() == View.GONE);
     }
 }

@@ -18,6 +18,7 @@ import com.app.livideo.models.User;
 import com.app.livideo.models.UserImage;
 import com.app.livideo.services.S3UploadService;
 import com.app.livideo.utils.Device;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,12 +124,12 @@ public class ProfilePictureTest {
         assertTrue(dialog instanceof ImageUploadFromDialog);
         click(dialog.findViewById(choice));
         assertFalse(dialog.isShowing());
-        return shadowOf(screen).getNextStartedActivityForResult().intent;
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** The cropper the screen opens saves the crop and starts the upload, which the server lists; the screen shows it. */
     private void cropAndUpload(EnterProfilePictureActivity screen) throws Exception {
-        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent cropIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
         click(crop.findViewById(R.id.header_right_card_view));
@@ -145,20 +146,13 @@ public class ProfilePictureTest {
         assertNotNull(pictureId);
         long end = System.currentTimeMillis() + 60000;
         while (!serverPictures().contains(pictureId)) {
-            System.out.println("DBG " + System.currentTimeMillis());
             assertTrue("not uploaded", System.currentTimeMillis() < end);
             Thread.sleep(200);
         }
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(screen).receiveResult(cropIntent, Activity.RESULT_OK, null);
         ImageView shown = (ImageView) screen.findViewById(R.id.enter_profile_pic_upload);
-        System.out.println("DBG size " + shown.getWidth() + "x" + shown.getHeight() + " " + shown.getDrawable());
-        for (int i = 0; i < 50 && !(shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) && !(shown.getDrawable() != null && shown.getDrawable().getClass().getName().contains("Glide")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(100);
-            System.out.println("DBG d " + shown.getDrawable());
-        }
+        Device.waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
     }
 
     /** The S3UploadService start among the services started so far, or null. */

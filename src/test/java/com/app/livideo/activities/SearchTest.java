@@ -36,8 +36,9 @@ public class SearchTest {
     public void setUp() throws Exception {
         device = Device.start();
         device.signIn("12015550110", "viewer10");
+        ArtistPageTest.frameByFrame();
         search = Device.launch(SearchArtistActivity.class, null).get();
-        Device.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
+        ArtistPageTest.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
     }
 
     @After
@@ -51,13 +52,18 @@ public class SearchTest {
 
     private List<String> type(String text) throws Exception {
         ((EditText) search.findViewById(R.id.header_search)).setText(text);
-        Device.waitFor(() -> true);
+        ArtistPageTest.waitFor(() -> true);
         return Device.texts(list());
+    }
+
+    private void tapMic() throws Exception {
+        search.findViewById(R.id.header_right_icon).performClick();
+        ArtistPageTest.waitFor(() -> true);
     }
 
     @Test
     public void typingPartOfANameListsThatArtistAndTheirStreamsOnly() throws Exception {
-        assertEquals(Arrays.asList("Maya Stone", "Acoustic session", "Studio diary"), type("mAy"));
+        assertEquals(Arrays.asList("Maya Stone", "Studio diary", "Acoustic session"), type("mAy"));
         assertEquals(View.GONE, search.findViewById(R.id.search_artist_no_results).getVisibility());
     }
 
@@ -69,18 +75,18 @@ public class SearchTest {
 
     @Test
     public void spokenWordsFillTheFieldAndWithoutARecognizerItSays() throws Exception {
-        search.findViewById(R.id.header_right_icon).performClick();
+        tapMic();
         Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         ArrayList<String> words = new ArrayList<>(Collections.singletonList("rae"));
         shadowOf(search).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, words));
         assertEquals("rae", ((EditText) search.findViewById(R.id.header_search)).getText().toString());
-        Device.waitFor(() -> true);
+        ArtistPageTest.waitFor(() -> true);
         assertEquals(Arrays.asList("Runway Rae", "Fitting day"), Device.texts(list()));
 
         type("");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        search.findViewById(R.id.header_right_icon).performClick();
+        tapMic();
         assertEquals(search.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
     }
 

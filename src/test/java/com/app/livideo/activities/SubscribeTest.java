@@ -42,7 +42,6 @@ public class SubscribeTest {
     public void setUp() throws Exception {
         device = Device.start();
         device.signIn("12015550111", "viewer11");
-        ArtistPageTest.frameByFrame();
     }
 
     @After

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.app.livideo.R;
 import com.app.livideo.activities.MainMenuTest;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -34,7 +34,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** On a phone of 800dp: the stream and its chat preview fit in one page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class MePageTest {
     static final String MAYA = "1.de.seedmaya", JOKE = "1.de.seedjoke";
     private Device device;
@@ -53,14 +55,15 @@ public class MePageTest {
     static MePageFragment openMe(Device device) throws Exception {
         NewMainMenu menu = MainMenuTest.open(device);
         MePageFragment me;
-        synchronized (device.server) {
-            menu.findViewById(R.id.me_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            me = (MePageFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
-            assertTrue(me.isResumed());
-            assertEquals(View.VISIBLE, me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility());
-        }
-        Device.waitFor(() -> me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility() == View.GONE
+        MainMenuTest.pauseFrames();
+        device.queue.stop();
+        menu.findViewById(R.id.me_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        me = (MePageFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
+        assertTrue(me.isResumed());
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility());
+        device.queue.start();
+        MainMenuTest.settle(() -> me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility() == View.GONE
                 && ((ViewPager) me.getView().findViewById(R.id.me_page_time_line)).getAdapter() != null);
         return me;
     }
@@ -72,10 +75,10 @@ public class MePageTest {
         List<Stream> timeline = device.session.getMyTimeLines();
         assertEquals(MAYA, timeline.get(0).getArtist().getArtistId()); // the subscribed artist first
         assertEquals(JOKE, timeline.get(2).getArtist().getArtistId()); // no chat messages yet
-        List<Fragment> pages = me.getChildFragmentManager().getFragments();
-        Device.waitFor(() -> pages.size() == 3 && pages.stream().allMatch(page ->
+        MainMenuTest.settle(() -> me.getChildFragmentManager().getFragments().size() == 3
+                && me.getChildFragmentManager().getFragments().stream().allMatch(page ->
                 ((RecyclerView) page.getView().findViewById(R.id.me_page_preview_chat)).getChildCount() > 0));
-        for (Fragment page : pages) {
+        for (Fragment page : me.getChildFragmentManager().getFragments()) {
             View view = page.getView();
             List<String> preview = Device.texts(view.findViewById(R.id.me_page_preview_chat));
             String artist = timeline.get(page.getArguments().getInt("ObjectType")).getArtist().getArtistId();
@@ -93,7 +96,7 @@ public class MePageTest {
         device.signIn("12015550102", "artist02");
         MePageFragment me = openMe(device);
         RecyclerView videos = (RecyclerView) me.getView().findViewById(R.id.me_page_my_videos);
-        Device.waitFor(() -> Device.texts(videos).containsAll(Arrays.asList("Studio diary", "Acoustic session")));
+        MainMenuTest.settle(() -> Device.texts(videos).containsAll(Arrays.asList("Studio diary", "Acoustic session")));
         View row = null;
         for (int i = 0; i < videos.getChildCount(); i++) {
             if (Device.texts(videos.getChildAt(i)).contains("Acoustic session")) row = videos.getChildAt(i);
@@ -101,9 +104,10 @@ public class MePageTest {
         row.findViewById(R.id.my_video_remove).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RemoveStreamDialog);
+        MainMenuTest.settle(() -> dialog.getWindow().getDecorView().isAttachedToWindow());
         dialog.findViewById(R.id.remove_stream_delete).performClick();
         assertFalse(dialog.isShowing());
-        Device.waitFor(() -> !Device.texts(videos).contains("Acoustic session"));
+        MainMenuTest.settle(() -> !Device.texts(videos).contains("Acoustic session"));
         assertTrue(Device.texts(videos).contains("Studio diary"));
         assertEquals(View.GONE, me.getView().findViewById(R.id.me_page_my_videos_progress_bar).getVisibility());
 

@@ -119,6 +119,12 @@ public class SettingsTest {
         assertTrue(get(url).contains(text));
     }
 
+    /** The dialog just opened, once it is on screen. */
+    static Dialog shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     static void choose(ContactsSelectionActivity screen, String name) {
         ListView list = (ListView) screen.findViewById(R.id.contacts_list);
         for (int i = 0; i < list.getCount(); i++) {
@@ -153,7 +159,7 @@ public class SettingsTest {
         NewMainMenu menu = MainMenuTest.open(device);
 
         menu.findViewById(R.id.invite_friends).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.invite_text).performClick();
+        shown().findViewById(R.id.invite_text).performClick();
         ContactsSelectionActivity phones = Device.next(menu, ContactsSelectionActivity.class);
         choose(phones, "Bob");
         phones.findViewById(R.id.contacts_send).performClick();
@@ -164,7 +170,7 @@ public class SettingsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         menu.findViewById(R.id.invite_friends).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.invite_email).performClick();
+        shown().findViewById(R.id.invite_email).performClick();
         ContactsSelectionActivity emails = Device.next(menu, ContactsSelectionActivity.class);
         choose(emails, "Ann");
         choose(emails, "Cid");
@@ -186,7 +192,7 @@ public class SettingsTest {
         device.session.getUser().setEmail("");
         shadowOf(Looper.getMainLooper()).idle();
         menu.findViewById(R.id.full_stats_button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shown();
         assertTrue(dialog instanceof EmailForBigDataDialog);
         ((EditText) dialog.findViewById(R.id.email_for_bigdata)).setText("maya.stone@example.com");
         dialog.findViewById(R.id.email_for_bigdata_ok).performClick();

@@ -105,8 +105,8 @@ public class PushTest {
     }
 
     /**
-     * Delivers a push as GCM does and waits for the server's answers; answers the tap intent of the
-     * last of the expected number of notifications (none: waits a moment and checks none came).
+     * Delivers a push as GCM does and waits until the expected number of notifications is posted;
+     * answers the new one's tap intent (none when no new one is expected, after checking none came).
      */
     private Intent push(String type, String id, String alert, int expected) throws Exception {
         Bundle data = new Bundle();
@@ -116,13 +116,14 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock gives each push its own id
         Robolectric.buildService(GCMListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data))
                 .create().startCommand(0, 1);
-        if (shadowOf(notifications).size() >= expected) { // none is to come: give the server time to answer
+        final int before = shadowOf(notifications).size();
+        if (before >= expected) { // none is to come: give the server time to answer
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Device.waitFor(() -> shadowOf(notifications).size() >= expected);
         assertEquals(expected, shadowOf(notifications).size());
-        if (expected == 0) return null;
+        if (expected == before) return null;
         List<Notification> all = shadowOf(notifications).getAllNotifications();
         Notification last = all.get(all.size() - 1);
         assertEquals(alert, shadowOf(last).getContentText().toString());
