@@ -46,7 +46,8 @@ public class ArtistPageTest {
 
     /**
      * The page's arrow hint animates until a page is selected. Robolectric would run its frames without end inside
-     * every idle, so frames run only as the clock moves, a frame at a time while waiting.
+     * every idle, so frames run only as the clock moves: waitFor below moves it a frame at a time (a layout pending
+     * holds back the main looper's other messages, the server's answers too, until its frame has run).
      */
     static void frameByFrame() {
         ShadowChoreographer.setPaused(true);
@@ -68,7 +69,7 @@ public class ArtistPageTest {
     static Artist artist(Device device, String id) throws Exception {
         Artist[] found = new Artist[1];
         APICalls.requestArtistInfo(id, null, RuntimeEnvironment.getApplication(), device.session, device.queue, (ok, a) -> found[0] = a);
-        Device.waitFor(() -> found[0] != null);
+        waitFor(() -> found[0] != null);
         return found[0];
     }
 
@@ -129,12 +130,12 @@ public class ArtistPageTest {
 
         card.performClick();
         assertEquals(page.getString(R.string.favorited), label.getText().toString());
-        Device.waitFor(() -> artist(device, RAE).getIsWatching() == 1);
+        waitFor(() -> artist(device, RAE).getIsWatching() == 1);
 
         card.performClick();
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(page.getString(R.string.favorite), label.getText().toString());
-        Device.waitFor(() -> artist(device, RAE).getIsWatching() == 0);
+        waitFor(() -> artist(device, RAE).getIsWatching() == 0);
     }
 
     @Test
@@ -161,10 +162,11 @@ public class ArtistPageTest {
                 .findViewById(R.id.display_image_view);
         long t = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 500, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(viewer.isFinishing());
+        for (int i = 1; i <= 4; i++) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 8 * i, MotionEvent.ACTION_MOVE, 100, 100 + 100 * i, 0));
+        }
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 500, 0));
+        waitFor(viewer::isFinishing);
     }
 
     @Test

@@ -66,7 +66,8 @@ public class MainMenuTest {
 
     /**
      * The Me tab's hint arrow animates for ever: from here on frames come only as the clock is moved on, and
-     * settle moves it by a frame at a time until the condition holds.
+     * settle moves it by a frame at a time until the condition holds (main looper messages wait for the frame a
+     * layout asked for, so in this mode every wait settles).
      */
     public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
@@ -97,7 +98,7 @@ public class MainMenuTest {
 
     static Intent started(NewMainMenu menu, Class<?> expected) throws Exception {
         Intent[] next = new Intent[1];
-        Device.waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        settle(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -125,11 +126,11 @@ public class MainMenuTest {
         find(content, R.id.channels_column_img_card_view, "Maya Stone").performClick();
         assertEquals(MAYA, ((Artist) started(menu, ArtistPageActivity.class).getSerializableExtra("Artist")).getArtistId());
 
-        // LiVideo's stream is free: entering it opens the player with the server's video.
-        find(content, R.id.channels_column_img_card_view, "Welcome to LiVideo").performClick();
+        // Runway Rae's stream is free: entering it opens the player with the server's video.
+        find(content, R.id.channels_column_img_card_view, "Fitting day").performClick();
         Stream stream = (Stream) started(menu, PlayerActivity.class).getSerializableExtra("Stream");
-        assertEquals("seed-stream-1", stream.getStreamId());
-        assertTrue(stream.getUrl().endsWith("/streams/seed-stream-1.mov"));
+        assertEquals("seed-stream-5", stream.getStreamId());
+        assertTrue(stream.getUrl().endsWith("/streams/seed-stream-5.mov"));
 
         pauseFrames();
         menu.findViewById(R.id.me_button).performClick();

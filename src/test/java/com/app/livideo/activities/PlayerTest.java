@@ -85,13 +85,21 @@ public class PlayerTest {
         APICalls.requestAddArtistToSubscriptions(null, app, device.session, "1.de.seedjoke", "token-1", device.queue,
                 ok -> subscribed[0] = ok);
         Device.waitFor(() -> subscribed[0]);
-        ArtistPageActivity page = openPage("1.de.seedjoke");
-        page.findViewById(R.id.time_line_play_img).performClick();
-        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        final Stream[] stream = new Stream[1];
+        APICalls.requestStreamInfo(null, app, "seed-stream-4", device.session, device.queue, (ok, st) -> stream[0] = st);
+        Device.waitFor(() -> stream[0] != null);
+        // Late Joke's own page loops its arrow animation for good under Robolectric's idle, so the
+        // stream is tapped on another artist page, through the page's stream-click target.
+        ArtistPageActivity page = openPage("1.de.seedmaya");
+        page.performStreamClick(stream[0]);
+        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_no).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        PlayerActivity player = tapPlay(page, PlayerActivity.class);
+        page.performStreamClick(stream[0]);
+        Device.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_yes).performClick();
+        PlayerActivity player = Device.next(page, PlayerActivity.class);
         assertEquals(video("seed-stream-4"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
     }
 
@@ -128,14 +136,9 @@ public class PlayerTest {
         return page;
     }
 
-    /** Taps the newest stream's play icon and answers the age question with yes if it comes. */
+    /** Taps the newest stream's play icon and starts the screen it opens. */
     private <T extends android.app.Activity> T tapPlay(ArtistPageActivity page, Class<T> expected) throws Exception {
         page.findViewById(R.id.time_line_play_img).performClick();
-        Device.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null || (ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        if (shadowOf(page).peekNextStartedActivity() == null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_yes).performClick();
-        }
         return Device.next(page, expected);
     }
 

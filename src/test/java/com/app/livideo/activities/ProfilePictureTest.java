@@ -137,8 +137,9 @@ public class ProfilePictureTest {
 
         List<UserImage> pictures = device.session.getUser().getPictures();
         String url = pictures.get(pictures.size() - 1).getUrl();
-        File cropped = new File(Uri.parse(url).getPath());
-        assertTrue(cropped.length() > 0);
+        BufferedImage cropped = ImageIO.read(new File(Uri.parse(url).getPath()));
+        assertEquals(480, cropped.getWidth()); // the centred square of the 640x480 or 480x640 photo
+        assertEquals(480, cropped.getHeight());
 
         Intent upload = uploadStartedBy(crop);
         Robolectric.buildService(S3UploadService.class, upload).create().startCommand(0, 1);
@@ -146,7 +147,7 @@ public class ProfilePictureTest {
         assertNotNull(pictureId);
         long end = System.currentTimeMillis() + 60000;
         while (!serverPictures().contains(pictureId)) {
-            assertTrue("not uploaded", System.currentTimeMillis() < end);
+            assertTrue("not listed", System.currentTimeMillis() < end);
             Thread.sleep(200);
         }
 

@@ -29,7 +29,6 @@ import static com.app.livideo.activities.ArtistPageTest.open;
 import static com.app.livideo.activities.ArtistPageTest.tapChatPreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A fan with no subscription (Finn) joins an artist's chat, which first asks them to subscribe. */
@@ -76,7 +75,7 @@ public class SubscribeTest {
         tapChatPreview(page);
         PurchaseActivity purchase = Device.next(page, PurchaseActivity.class);
         shownDialog(SubscribeSuccessDialog.class).findViewById(R.id.subscribe_success_ok).performClick();
-        assertTrue(purchase.isFinishing());
+        ArtistPageTest.waitFor(purchase::isFinishing);
         Device.next(page, ChatActivity.class);
         assertEquals(1, artist(device, RAE).getIsHero());
 
@@ -105,15 +104,15 @@ public class SubscribeTest {
         assertEquals(purchase.getString(R.string.purchase_failed) + " Billing unavailable",
                 ((TextView) failed.findViewById(R.id.custom_alert_message)).getText().toString());
         failed.findViewById(R.id.custom_alert_ok).performClick();
-        assertTrue(purchase.isFinishing());
+        ArtistPageTest.waitFor(purchase::isFinishing);
         assertNull(nextStarted(page));
         assertEquals(0, artist(device, MAYA).getIsHero());
 
         IabHelper.setTestPurchaseResult(new Purchase("play-token-1"));
         tapChatPreview(page);
-        purchase = Device.next(page, PurchaseActivity.class);
+        PurchaseActivity paid = Device.next(page, PurchaseActivity.class);
         shownDialog(SubscribeSuccessDialog.class).findViewById(R.id.subscribe_success_ok).performClick();
-        assertTrue(purchase.isFinishing());
+        ArtistPageTest.waitFor(paid::isFinishing);
         assertEquals(ChatActivity.class.getName(), nextStarted(page));
         assertEquals(1, artist(device, MAYA).getIsHero());
     }

@@ -68,13 +68,8 @@ public class MePageTest {
         return me;
     }
 
-    @Test
-    public void meTabShowsTheTimelineAndItsChatPreviews() throws Exception {
-        device.signIn("12015550110", "viewer10");
-        MePageFragment me = openMe(device);
-        List<Stream> timeline = device.session.getMyTimeLines();
-        assertEquals(MAYA, timeline.get(0).getArtist().getArtistId()); // the subscribed artist first
-        assertEquals(JOKE, timeline.get(2).getArtist().getArtistId()); // no chat messages yet
+    /** The pages kept alive (0 to 2), once their chat previews are in: each shows its artist's chat, none is blocked. */
+    static void assertPages(MePageFragment me, List<Stream> timeline) throws Exception {
         MainMenuTest.settle(() -> me.getChildFragmentManager().getFragments().size() == 3
                 && me.getChildFragmentManager().getFragments().stream().allMatch(page ->
                 ((RecyclerView) page.getView().findViewById(R.id.me_page_preview_chat)).getChildCount() > 0));
@@ -89,6 +84,24 @@ public class MePageTest {
             }
             assertEquals(View.GONE, view.findViewById(R.id.time_line_progress_bar).getVisibility());
         }
+    }
+
+    @Test
+    public void meTabShowsTheTimelineAndItsChatPreviews() throws Exception {
+        device.signIn("12015550110", "viewer10");
+        MePageFragment me = openMe(device);
+        List<Stream> timeline = device.session.getMyTimeLines();
+        assertEquals(MAYA, timeline.get(0).getArtist().getArtistId()); // the subscribed artist first
+        assertEquals(JOKE, timeline.get(2).getArtist().getArtistId()); // no chat messages yet
+        assertPages(me, timeline);
+
+        // Shown again from the session: the thumbnails now come from memory before the chat previews are asked for.
+        NewMainMenu menu = (NewMainMenu) me.getActivity();
+        menu.findViewById(R.id.discover_button).performClick();
+        MainMenuTest.settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment);
+        menu.findViewById(R.id.me_button).performClick();
+        MainMenuTest.settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
+        assertPages((MePageFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content), timeline);
     }
 
     @Test
@@ -115,7 +128,7 @@ public class MePageTest {
         EnterStreamData[] entered = new EnterStreamData[1];
         APICalls.requestEnterStream(device.session, null, RuntimeEnvironment.getApplication(), "seed-stream-2", device.queue,
                 data -> entered[0] = data);
-        Device.waitFor(() -> entered[0] != null);
+        MainMenuTest.settle(() -> entered[0] != null);
         assertEquals(1, entered[0].getCode());
     }
 }

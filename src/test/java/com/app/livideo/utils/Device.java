@@ -43,6 +43,12 @@ public class Device {
 
     /** Starts a fresh server stand-in and points the app at it, as SplashActivity does for the default host. */
     public static Device start() throws Exception {
+        // Each test is a fresh start of the app's process: the statics that one JVM keeps between tests go back to
+        // their first values (ButterKnife re-enables clicks through a main-looper post that a test's end drops).
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        SessionUtils.isCaching = false;
         Device device = new Device();
         device.server = LVServer.start(0);
         System.setProperty("livideo.server.url", "http://localhost:" + device.server.getPort());
