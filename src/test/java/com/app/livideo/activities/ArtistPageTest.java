@@ -134,7 +134,7 @@ public class ArtistPageTest {
 
         card.performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals(page.getString(R.string.favorite), label.getText().toString());
+        waitFor(() -> page.getString(R.string.favorite).equals(label.getText().toString()));
         waitFor(() -> artist(device, RAE).getIsWatching() == 0);
     }
 

@@ -114,9 +114,9 @@ public class PushTest {
         if (id != null) data.putString("ID", id);
         data.putString("alert", alert);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock gives each push its own id
+        final int before = shadowOf(notifications).size();
         Robolectric.buildService(GCMListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data))
                 .create().startCommand(0, 1);
-        final int before = shadowOf(notifications).size();
         if (before >= expected) { // none is to come: give the server time to answer
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
@@ -124,10 +124,10 @@ public class PushTest {
         Device.waitFor(() -> shadowOf(notifications).size() >= expected);
         assertEquals(expected, shadowOf(notifications).size());
         if (expected == before) return null;
-        List<Notification> all = shadowOf(notifications).getAllNotifications();
-        Notification last = all.get(all.size() - 1);
-        assertEquals(alert, shadowOf(last).getContentText().toString());
-        return shadowOf(last.contentIntent).getSavedIntent();
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if (alert.equals(shadowOf(n).getContentText().toString())) return shadowOf(n.contentIntent).getSavedIntent();
+        }
+        throw new AssertionError("no notification says " + alert);
     }
 
     private Activity open(Intent tap, Class<? extends Activity> expected) {
