@@ -53,7 +53,7 @@ public class PlayerTest {
     public void subscribersTapPlaysTheStreamWithItsComments() throws Exception {
         PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
         assertEquals(video("seed-stream-3"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
-        Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
+        ArtistPageTest.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
         assertTrue(texts(player).contains("Studio diary"));
         assertTrue(texts(player).contains("Maya Stone"));
     }
@@ -61,7 +61,7 @@ public class PlayerTest {
     @Test
     public void aNewCommentShowsAfterTheUpdateServicesRefresh() throws Exception {
         PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
-        Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
+        ArtistPageTest.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
         device.server.addComment("seed-stream-3", "1.de.seedmaya", "Thanks for watching");
 
         // The device's part: the service the player bound sets its alarm, the alarm reaches the
@@ -73,10 +73,10 @@ public class PlayerTest {
         shadowOf(app).clearStartedServices();
         AlarmManager alarms = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        Device.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        ArtistPageTest.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent tick = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateDataService.class, tick).create().startCommand(0, 1);
-        Device.waitFor(() -> texts(player).contains("Maya Stone: Thanks for watching"));
+        ArtistPageTest.waitFor(() -> texts(player).contains("Maya Stone: Thanks for watching"));
     }
 
     @Test
@@ -84,62 +84,65 @@ public class PlayerTest {
         final boolean[] subscribed = {false};
         APICalls.requestAddArtistToSubscriptions(null, app, device.session, "1.de.seedjoke", "token-1", device.queue,
                 ok -> subscribed[0] = ok);
-        Device.waitFor(() -> subscribed[0]);
-        final Stream[] stream = new Stream[1];
-        APICalls.requestStreamInfo(null, app, "seed-stream-4", device.session, device.queue, (ok, st) -> stream[0] = st);
-        Device.waitFor(() -> stream[0] != null);
-        // Late Joke's own page loops its arrow animation for good under Robolectric's idle, so the
-        // stream is tapped on another artist page, through the page's stream-click target.
-        ArtistPageActivity page = openPage("1.de.seedmaya");
-        page.performStreamClick(stream[0]);
-        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArtistPageTest.waitFor(() -> subscribed[0]);
+        ArtistPageActivity page = openPage("1.de.seedjoke");
+        page.performStreamClick(stream("seed-stream-4"));
+        ArtistPageTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_no).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        page.performStreamClick(stream[0]);
-        Device.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        page.performStreamClick(stream("seed-stream-4"));
+        ArtistPageTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_yes).performClick();
-        PlayerActivity player = Device.next(page, PlayerActivity.class);
+        PlayerActivity player = next(page, PlayerActivity.class);
         assertEquals(video("seed-stream-4"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
     }
 
     @Test
     public void anUnavailableStreamSaysSoAndANonSubscriberIsSentToSubscribe() throws Exception {
-        ArtistPageActivity page = openPage("1.de.seedmaya");
         LVSession maya = otherUser("12015550102", "artist02");
-        Stream removed = new Stream();
-        removed.setStreamId("seed-stream-3");
+        ArtistPageActivity page = openPage("1.de.seedmaya");
+        Stream removed = stream("seed-stream-3");
         final boolean[] done = {false};
         APICalls.requestRemoveStream(null, app, removed, maya, device.queue, streams -> done[0] = true);
-        Device.waitFor(() -> done[0]);
-        page.findViewById(R.id.time_line_play_img).performClick();
-        Device.waitFor(() -> app.getString(R.string.stream_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        ArtistPageTest.waitFor(() -> done[0]);
+        page.performStreamClick(removed);
+        ArtistPageTest.waitFor(() -> app.getString(R.string.stream_unavailable).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.artist_page_touch_blocker).getVisibility());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         device.signIn("12015550101", "artist01"); // LiVideo, not subscribed to Maya
         ArtistPageActivity other = openPage("1.de.seedmaya");
-        other.findViewById(R.id.time_line_play_img).performClick();
-        Device.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        other.performStreamClick(stream("seed-stream-2"));
+        ArtistPageTest.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
         assertEquals(PurchaseActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, other.findViewById(R.id.artist_page_touch_blocker).getVisibility());
     }
 
     private ArtistPageActivity openPage(String artistId) throws Exception {
-        final Artist[] artist = new Artist[1];
-        APICalls.requestArtistInfo(artistId, null, app, device.session, device.queue, (ok, a) -> artist[0] = a);
-        Device.waitFor(() -> artist[0] != null);
-        ArtistPageActivity page = Device.launch(ArtistPageActivity.class,
-                new Intent(app, ArtistPageActivity.class).putExtra("Artist", artist[0])).get();
-        Device.waitFor(() -> page.findViewById(R.id.time_line_play_img) != null
-                && page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE);
-        return page;
+        return ArtistPageTest.open(device, artistId);
     }
 
-    /** Taps the newest stream's play icon and starts the screen it opens. */
+    /** The stream as the page holds it, for the play icon's target, ArtistPageActivity.performStreamClick. */
+    private Stream stream(String streamId) throws Exception {
+        final Stream[] stream = new Stream[1];
+        APICalls.requestStreamInfo(null, app, streamId, device.session, device.queue, (ok, st) -> stream[0] = st);
+        ArtistPageTest.waitFor(() -> stream[0] != null);
+        return stream[0];
+    }
+
+    /** Taps Maya's newest stream and starts the screen it opens. */
     private <T extends android.app.Activity> T tapPlay(ArtistPageActivity page, Class<T> expected) throws Exception {
-        page.findViewById(R.id.time_line_play_img).performClick();
-        return Device.next(page, expected);
+        page.performStreamClick(stream("seed-stream-3"));
+        return next(page, expected);
+    }
+
+    /** Device.next, with the frames the artist page needs running while the answer comes. */
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) throws Exception {
+        ArtistPageTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started).setup().get();
     }
 
     private String video(String streamId) {
@@ -154,15 +157,15 @@ public class PlayerTest {
     private LVSession otherUser(String phone, String password) throws Exception {
         final int[] code = {-1};
         APICalls.requestSendVerificationCode(phone, null, device.queue, (c, u) -> code[0] = c);
-        Device.waitFor(() -> code[0] == 0);
+        ArtistPageTest.waitFor(() -> code[0] == 0);
         code[0] = -1;
         APICalls.requestCheckVerificationCode(phone, device.sms(phone), "other-phone", null, device.queue, (c, u) -> code[0] = c);
-        Device.waitFor(() -> code[0] == 0);
+        ArtistPageTest.waitFor(() -> code[0] == 0);
         final LVSession session = new LVSession();
         code[0] = -1;
         APICalls.requestPhoneNumberLogin(null, app, phone, TextUtils.getSHA1String(password), ".", "other-phone",
                 session, device.queue, (c, u) -> { code[0] = c; session.setUser(u); });
-        Device.waitFor(() -> code[0] == 0);
+        ArtistPageTest.waitFor(() -> code[0] == 0);
         return session;
     }
 }
