@@ -40,6 +40,7 @@ public class Device {
     public LVServer server;
     public LVSession session;
     public RequestQueue queue;
+    private final List<Activity> screens = new ArrayList<>();
 
     /** Starts a fresh server stand-in and points the app at it, as SplashActivity does for the default host. */
     public static Device start() throws Exception {
@@ -57,6 +58,15 @@ public class Device {
         SplashActivity.mImgUploadEndpoint = UrlBuilder.Endpoint.DEBUG_IMG_UPLOAD;
         SplashActivity.mImgUploadString = "livideodebug";
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, android.os.Bundle b) { device.screens.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
@@ -67,8 +77,13 @@ public class Device {
         return device;
     }
 
+    /** Ends the test as the process's end would: the server goes and no screen of this test draws in the next one. */
     public void stop() {
         server.stop();
+        for (Activity screen : screens) {
+            View decor = screen.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) screen.getWindowManager().removeViewImmediate(decor);
+        }
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
