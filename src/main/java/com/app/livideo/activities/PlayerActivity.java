@@ -47,6 +47,7 @@ public class PlayerActivity extends AppCompatActivity {
     Stream mStream;
     ArrayAdapter<String> mCommentsAdapter;
     private boolean isActive = false;
+    private int mLastCommentsRequest;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -111,11 +112,13 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private void requestComments() {
+        final int request = ++mLastCommentsRequest;
         APICalls.requestStreamInfo(this, mContext, mStream.getStreamId(), mSession, mRequestQueue, new ActiveStreamHandler() {
             @Override
             public void RunCompleted(boolean isSuccess, Stream stream) {
-                // Answers that arrive after onPause are dropped; the next broadcast asks again.
-                if (isActive && isSuccess) {
+                // Answers that arrive after onPause, or after a newer request was made, are dropped; the next
+                // broadcast asks again.
+                if (isActive && isSuccess && request == mLastCommentsRequest) {
                     mStream.setStreamCommentList(stream.getStreamCommentList());
                     showComments(stream.getStreamCommentList());
                 }

@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.app.livideo.R;
 import com.app.livideo.api.APICalls;
+import com.app.livideo.dialogs.AreYou18Dialog;
 import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.Artist;
 import com.app.livideo.models.Stream;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -87,13 +87,11 @@ public class PlayerTest {
         ArtistPageTest.waitFor(() -> subscribed[0]);
         ArtistPageActivity page = openPage("1.de.seedjoke");
         page.performStreamClick(stream("seed-stream-4"));
-        ArtistPageTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_no).performClick();
+        SubscribeTest.shownDialog(AreYou18Dialog.class).findViewById(R.id.are_you_18_no).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
 
         page.performStreamClick(stream("seed-stream-4"));
-        ArtistPageTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.are_you_18_yes).performClick();
+        SubscribeTest.shownDialog(AreYou18Dialog.class).findViewById(R.id.are_you_18_yes).performClick();
         PlayerActivity player = next(page, PlayerActivity.class);
         assertEquals(video("seed-stream-4"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
     }

@@ -59,8 +59,10 @@ public class SubscribeTest {
         unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), debug);
     }
 
-    private static Dialog shownDialog(Class<? extends Dialog> type) throws Exception {
-        ArtistPageTest.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog once its window is on the screen: a tap before its first frame finds no view to tap. */
+    static Dialog shownDialog(Class<? extends Dialog> type) throws Exception {
+        ArtistPageTest.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
         return ShadowDialog.getLatestDialog();
     }
 

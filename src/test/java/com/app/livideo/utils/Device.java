@@ -21,6 +21,7 @@ import com.app.livideo.server.LVServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,11 +87,16 @@ public class Device {
         }
     }
 
-    /** Runs the main looper until the condition holds, as answers arrive from the server. */
+    /**
+     * Runs the main looper until the condition holds, as answers arrive from the server. While frames run only as the
+     * clock moves (ShadowChoreographer paused), it moves a frame each time: a pending layout holds back the looper's
+     * other messages until its frame has run.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            else shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
