@@ -3,6 +3,9 @@ package com.app.livideo.services;
 import android.app.Application;
 import android.content.ComponentName;
 
+import com.app.livideo.R;
+import com.app.livideo.activities.MainMenuTest;
+import com.app.livideo.activities.NewMainMenu;
 import com.app.livideo.models.Stream;
 import com.app.livideo.utils.Device;
 import com.app.livideo.utils.Preferences;
@@ -15,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +66,31 @@ public class CacheVideosTest {
         }
         assertEquals(2, device.session.getUser().getCachedStreams().size());
         for (Stream s : device.session.getUser().getCachedStreams()) assertTrue(stored().containsKey(s.getUrl()));
+    }
+
+    @Test
+    public void loggingOutStopsTheCaching() throws Exception {
+        device.signIn("12015550110", "viewer10");
+        NewMainMenu menu = MainMenuTest.open(device);
+        CacheVideosService service = Robolectric.buildService(CacheVideosService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), service.onBind(null));
+        final CacheVideosServiceManager manager = service.cacheVideosServiceManager;
+        final List<Runnable> download = new ArrayList<>(); // the device runs the download task when the test says
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
+        manager.init(app, () -> manager.startCaching(null, device.session, device.queue));
+        Device.waitFor(() -> !download.isEmpty());
+        assertTrue(manager.isCaching());
+        synchronized (device.server) { // the first video is asked for, but not sent, before the user logs out
+            new Thread(download.get(0)).start();
+            Device.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+            menu.findViewById(R.id.log_out).performClick();
+            assertFalse(manager.isCaching());
+        }
+        Device.waitFor(() -> device.session.getUser().getUserID() == null && !stored().isEmpty());
+        long end = System.currentTimeMillis() + 500;
+        Device.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, stored().size()); // the second video was never fetched
     }
 
     @SuppressWarnings("unchecked")
