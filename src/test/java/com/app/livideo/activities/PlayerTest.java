@@ -14,7 +14,6 @@ import com.app.livideo.models.Artist;
 import com.app.livideo.models.Stream;
 import com.app.livideo.services.UpdateDataService;
 import com.app.livideo.utils.Device;
-import com.app.livideo.utils.TextUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +97,7 @@ public class PlayerTest {
 
     @Test
     public void anUnavailableStreamSaysSoAndANonSubscriberIsSentToSubscribe() throws Exception {
-        LVSession maya = otherUser("12015550102", "artist02");
+        LVSession maya = device.otherUser("12015550102", "artist02");
         ArtistPageActivity page = openPage("1.de.seedmaya");
         Stream removed = stream("seed-stream-3");
         final boolean[] done = {false};
@@ -149,21 +148,5 @@ public class PlayerTest {
 
     private static List<String> texts(android.app.Activity activity) {
         return Device.texts(activity.getWindow().getDecorView());
-    }
-
-    /** A second phone's session: its owner proves the phone and logs in. */
-    private LVSession otherUser(String phone, String password) throws Exception {
-        final int[] code = {-1};
-        APICalls.requestSendVerificationCode(phone, null, device.queue, (c, u) -> code[0] = c);
-        ArtistPageTest.waitFor(() -> code[0] == 0);
-        code[0] = -1;
-        APICalls.requestCheckVerificationCode(phone, device.sms(phone), "other-phone", null, device.queue, (c, u) -> code[0] = c);
-        ArtistPageTest.waitFor(() -> code[0] == 0);
-        final LVSession session = new LVSession();
-        code[0] = -1;
-        APICalls.requestPhoneNumberLogin(null, app, phone, TextUtils.getSHA1String(password), ".", "other-phone",
-                session, device.queue, (c, u) -> { code[0] = c; session.setUser(u); });
-        ArtistPageTest.waitFor(() -> code[0] == 0);
-        return session;
     }
 }

@@ -15,7 +15,6 @@ import com.app.livideo.models.ArtistChatMessage;
 import com.app.livideo.models.User;
 import com.app.livideo.utils.Device;
 import com.app.livideo.utils.Preferences;
-import com.app.livideo.utils.TextUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class ChatTest {
         ChatActivity chat = openChat();
         waitFor(3);
         poll(3); // several polls with nothing new: still one polling chain
-        LVSession maya = otherUser("12015550102", "artist02");
+        LVSession maya = device.otherUser("12015550102", "artist02");
         send(maya, "Tonight at nine");
         poll(1);
         waitFor(4);
@@ -82,7 +81,7 @@ public class ChatTest {
 
     @Test
     public void tappingTheTopMessageLoadsOlderOnes() throws Exception {
-        LVSession maya = otherUser("12015550102", "artist02");
+        LVSession maya = device.otherUser("12015550102", "artist02");
         for (int i = 1; i <= 72; i++) send(maya, "Line " + i);
         device.signIn("12015550110", "viewer10");
         ChatActivity chat = openChat();
@@ -116,7 +115,7 @@ public class ChatTest {
         ChatActivity chat = openChat(); // no session user: the chat re-caches the guest first
         waitFor(3);
         assertEquals(User.UserRole.GUEST, device.session.getUser().getUserRole());
-        LVSession maya = otherUser("12015550102", "artist02");
+        LVSession maya = device.otherUser("12015550102", "artist02");
         send(maya, "Welcome, guests");
         poll(1);
         waitFor(4);
@@ -166,22 +165,6 @@ public class ChatTest {
         APICalls.requestChatMsgs(null, app, MAYA, "0", limit, session, device.queue, m -> { messages.addAll(m); done[0] = true; });
         Device.waitFor(() -> done[0]);
         return messages;
-    }
-
-    /** A second phone's session: its owner proves the phone and logs in. */
-    private LVSession otherUser(String phone, String password) throws Exception {
-        final int[] code = {-1};
-        APICalls.requestSendVerificationCode(phone, null, device.queue, (c, u) -> code[0] = c);
-        Device.waitFor(() -> code[0] == 0);
-        code[0] = -1;
-        APICalls.requestCheckVerificationCode(phone, device.sms(phone), "other-phone", null, device.queue, (c, u) -> code[0] = c);
-        Device.waitFor(() -> code[0] == 0);
-        final LVSession session = new LVSession();
-        code[0] = -1;
-        APICalls.requestPhoneNumberLogin(null, app, phone, TextUtils.getSHA1String(password), ".", "other-phone",
-                session, device.queue, (c, u) -> { code[0] = c; session.setUser(u); });
-        Device.waitFor(() -> code[0] == 0);
-        return session;
     }
 
     private String get(String path) throws Exception {

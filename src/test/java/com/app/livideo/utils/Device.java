@@ -141,24 +141,37 @@ public class Device {
      */
     public void signIn(String phone, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        final int[] code = {-1};
-        APICalls.requestSendVerificationCode(phone, null, queue, (c, u) -> code[0] = c);
-        waitFor(() -> code[0] == 0);
-        code[0] = -1;
-        APICalls.requestCheckVerificationCode(phone, sms(phone), DEVICE_ID, null, queue, (c, u) -> code[0] = c);
-        waitFor(() -> code[0] == 0);
-        final com.app.livideo.models.User[] user = new com.app.livideo.models.User[1];
-        code[0] = -1;
-        APICalls.requestPhoneNumberLogin(null, app, phone, TextUtils.getSHA1String(password), ".", DEVICE_ID,
-                session, queue, (c, u) -> { code[0] = c; user[0] = u; });
-        waitFor(() -> code[0] != -1);
-        assertEquals(0, code[0]);
-        assertNotNull(user[0]);
-        Preferences.setPreference("lvUserType", user[0].getUserRole() == com.app.livideo.models.User.UserRole.VIEWER ? 1 : 2, app);
-        Preferences.setPreference("lvUserId", user[0].getUserID(), app);
+        com.app.livideo.models.User user = logIn(phone, password, DEVICE_ID, session);
+        Preferences.setPreference("lvUserType", user.getUserRole() == com.app.livideo.models.User.UserRole.VIEWER ? 1 : 2, app);
+        Preferences.setPreference("lvUserId", user.getUserID(), app);
         final boolean[] done = {false, false};
         new SessionUtils(null, app).cacheUserSession((ok, type) -> { done[0] = true; done[1] = ok; });
         waitFor(() -> done[0]);
         assertTrue(done[1]);
+    }
+
+    /** A second phone's session: its owner proves the phone and logs in. */
+    public LVSession otherUser(String phone, String password) throws Exception {
+        LVSession other = new LVSession();
+        other.setUser(logIn(phone, password, "other-phone", other));
+        return other;
+    }
+
+    /** Proves the phone with the code sent to it, so that the device is known, and logs in from that device. */
+    private com.app.livideo.models.User logIn(String phone, String password, String deviceId, LVSession into) throws Exception {
+        final int[] code = {-1};
+        APICalls.requestSendVerificationCode(phone, null, queue, (c, u) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        code[0] = -1;
+        APICalls.requestCheckVerificationCode(phone, sms(phone), deviceId, null, queue, (c, u) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        final com.app.livideo.models.User[] user = new com.app.livideo.models.User[1];
+        code[0] = -1;
+        APICalls.requestPhoneNumberLogin(null, RuntimeEnvironment.getApplication(), phone, TextUtils.getSHA1String(password),
+                ".", deviceId, into, queue, (c, u) -> { code[0] = c; user[0] = u; });
+        waitFor(() -> code[0] != -1);
+        assertEquals(0, code[0]);
+        assertNotNull(user[0]);
+        return user[0];
     }
 }
