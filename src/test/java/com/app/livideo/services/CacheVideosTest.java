@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -81,9 +82,9 @@ public class CacheVideosTest {
         Device.waitFor(() -> !download.isEmpty());
         assertTrue(manager.isCaching());
         synchronized (device.server) { // the first video is asked for, but not sent, before the user logs out
-            new Thread(download.get(0)).start();
-            Device.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                    .anyMatch(t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+            Thread task = new Thread(download.get(0));
+            task.start();
+            Device.waitFor(() -> Arrays.stream(task.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("HttpURLConnection")));
             menu.findViewById(R.id.log_out).performClick();
             assertFalse(manager.isCaching());
         }
