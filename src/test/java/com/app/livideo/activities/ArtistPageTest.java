@@ -1,7 +1,6 @@
 package com.app.livideo.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,22 +40,6 @@ public class ArtistPageTest {
         device = Device.start();
     }
 
-    /**
-     * The page's arrow hint animates until a page is selected. Robolectric would run its frames without end inside
-     * every idle, so frames run only as the clock moves: waitFor below moves it a frame at a time (a layout pending
-     * holds back the main looper's other messages, the server's answers too, until its frame has run).
-     */
-    static void frameByFrame() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        Device.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.call();
-        });
-    }
-
     @After
     public void tearDown() {
         device.stop();
@@ -69,16 +49,16 @@ public class ArtistPageTest {
     static Artist artist(Device device, String id) throws Exception {
         Artist[] found = new Artist[1];
         APICalls.requestArtistInfo(id, null, RuntimeEnvironment.getApplication(), device.session, device.queue, (ok, a) -> found[0] = a);
-        waitFor(() -> found[0] != null);
+        Device.waitFor(() -> found[0] != null);
         return found[0];
     }
 
     /** Opens the artist's page as Discover does and waits until it has loaded. */
     static ArtistPageActivity open(Device device, String id) throws Exception {
-        frameByFrame();
+        Device.pauseFrames();
         Intent intent = new Intent().putExtra("Artist", artist(device, id)).putExtra("Activity", 0);
         ArtistPageActivity page = Device.launch(ArtistPageActivity.class, intent).get();
-        waitFor(() -> page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
+        Device.waitFor(() -> page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
                 && ((RecyclerView) page.findViewById(R.id.artist_page_preview_chat)).getChildCount() > 0);
         return page;
     }
@@ -104,14 +84,14 @@ public class ArtistPageTest {
     public void pageShowsTheArtistsTimelineAndChatAndStaysBlockedUntilLoaded() throws Exception {
         device.signIn("12015550110", "viewer10");
         Intent intent = new Intent().putExtra("Artist", artist(device, MAYA)).putExtra("Activity", 0);
-        frameByFrame();
+        Device.pauseFrames();
         ArtistPageActivity page;
         synchronized (device.server) { // the server answers nothing until the page has been shown
             page = Device.launch(ArtistPageActivity.class, intent).get();
             assertEquals(View.VISIBLE, page.findViewById(R.id.artist_page_touch_blocker).getVisibility());
         }
         ArtistPageActivity loaded = page;
-        waitFor(() -> loaded.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
+        Device.waitFor(() -> loaded.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
                 && ((RecyclerView) loaded.findViewById(R.id.artist_page_preview_chat)).getChildCount() > 0);
 
         assertEquals("Maya Stone", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
@@ -130,12 +110,12 @@ public class ArtistPageTest {
 
         card.performClick();
         assertEquals(page.getString(R.string.favorited), label.getText().toString());
-        waitFor(() -> artist(device, RAE).getIsWatching() == 1);
+        Device.waitFor(() -> artist(device, RAE).getIsWatching() == 1);
 
         card.performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        waitFor(() -> page.getString(R.string.favorite).equals(label.getText().toString()));
-        waitFor(() -> artist(device, RAE).getIsWatching() == 0);
+        Device.waitFor(() -> page.getString(R.string.favorite).equals(label.getText().toString()));
+        Device.waitFor(() -> artist(device, RAE).getIsWatching() == 0);
     }
 
     @Test
@@ -156,7 +136,7 @@ public class ArtistPageTest {
         shown(page.getWindow().getDecorView(), R.id.time_line_main_img).performClick();
         DisplayImageActivity viewer = Device.next(page, DisplayImageActivity.class);
         assertEquals(1, viewer.getIntent().getIntExtra("ARTIST_POSITION_KEY_INTENT", -1));
-        waitFor(() -> shown(viewer.getWindow().getDecorView(), R.id.display_image_share) != null);
+        Device.waitFor(() -> shown(viewer.getWindow().getDecorView(), R.id.display_image_share) != null);
 
         View picture = ((View) shown(viewer.getWindow().getDecorView(), R.id.display_image_share).getParent())
                 .findViewById(R.id.display_image_view);
@@ -166,7 +146,7 @@ public class ArtistPageTest {
             picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 8 * i, MotionEvent.ACTION_MOVE, 100, 100 + 100 * i, 0));
         }
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 500, 0));
-        waitFor(viewer::isFinishing);
+        Device.waitFor(viewer::isFinishing);
     }
 
     @Test

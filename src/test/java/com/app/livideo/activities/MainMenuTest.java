@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +30,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,25 +62,6 @@ public class MainMenuTest {
         return menu;
     }
 
-    /**
-     * The Me tab's hint arrow animates for ever: from here on frames come only as the clock is moved on, and
-     * settle moves it by a frame at a time until the condition holds (main looper messages wait for the frame a
-     * layout asked for, so in this mode every wait settles).
-     */
-    public static void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    public static void settle(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     /** The shown view with this id whose texts include the text. */
     static View find(View root, int id, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
@@ -98,7 +77,7 @@ public class MainMenuTest {
 
     static Intent started(NewMainMenu menu, Class<?> expected) throws Exception {
         Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        Device.waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -132,14 +111,14 @@ public class MainMenuTest {
         assertEquals("seed-stream-5", stream.getStreamId());
         assertTrue(stream.getUrl().endsWith("/streams/seed-stream-5.mov"));
 
-        pauseFrames();
+        Device.pauseFrames();
         menu.findViewById(R.id.me_button).performClick();
-        settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
         menu.findViewById(R.id.header_right_card_view).performClick();
         assertEquals(MAYA, ((Artist) started(menu, ChatActivity.class).getSerializableExtra("Artist")).getArtistId());
 
         menu.findViewById(R.id.discover_button).performClick();
-        settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment
                 && Device.texts(content).contains("Latest streams"));
     }
 

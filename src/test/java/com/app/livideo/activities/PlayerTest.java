@@ -10,7 +10,6 @@ import com.app.livideo.R;
 import com.app.livideo.api.APICalls;
 import com.app.livideo.dialogs.AreYou18Dialog;
 import com.app.livideo.lv_app.LVSession;
-import com.app.livideo.models.Artist;
 import com.app.livideo.models.Stream;
 import com.app.livideo.services.UpdateDataService;
 import com.app.livideo.utils.Device;
@@ -52,7 +51,7 @@ public class PlayerTest {
     public void subscribersTapPlaysTheStreamWithItsComments() throws Exception {
         PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
         assertEquals(video("seed-stream-3"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
-        ArtistPageTest.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
+        Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
         assertTrue(texts(player).contains("Studio diary"));
         assertTrue(texts(player).contains("Maya Stone"));
     }
@@ -60,7 +59,7 @@ public class PlayerTest {
     @Test
     public void aNewCommentShowsAfterTheUpdateServicesRefresh() throws Exception {
         PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
-        ArtistPageTest.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
+        Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
         device.server.addComment("seed-stream-3", "1.de.seedmaya", "Thanks for watching");
 
         // The device's part: the service the player bound sets its alarm, the alarm reaches the
@@ -72,10 +71,10 @@ public class PlayerTest {
         shadowOf(app).clearStartedServices();
         AlarmManager alarms = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        ArtistPageTest.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Device.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent tick = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateDataService.class, tick).create().startCommand(0, 1);
-        ArtistPageTest.waitFor(() -> texts(player).contains("Maya Stone: Thanks for watching"));
+        Device.waitFor(() -> texts(player).contains("Maya Stone: Thanks for watching"));
     }
 
     @Test
@@ -83,7 +82,7 @@ public class PlayerTest {
         final boolean[] subscribed = {false};
         APICalls.requestAddArtistToSubscriptions(null, app, device.session, "1.de.seedjoke", "token-1", device.queue,
                 ok -> subscribed[0] = ok);
-        ArtistPageTest.waitFor(() -> subscribed[0]);
+        Device.waitFor(() -> subscribed[0]);
         ArtistPageActivity page = openPage("1.de.seedjoke");
         page.performStreamClick(stream("seed-stream-4"));
         SubscribeTest.shownDialog(AreYou18Dialog.class).findViewById(R.id.are_you_18_no).performClick();
@@ -91,7 +90,7 @@ public class PlayerTest {
 
         page.performStreamClick(stream("seed-stream-4"));
         SubscribeTest.shownDialog(AreYou18Dialog.class).findViewById(R.id.are_you_18_yes).performClick();
-        PlayerActivity player = next(page, PlayerActivity.class);
+        PlayerActivity player = Device.next(page, PlayerActivity.class);
         assertEquals(video("seed-stream-4"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
     }
 
@@ -102,16 +101,16 @@ public class PlayerTest {
         Stream removed = stream("seed-stream-3");
         final boolean[] done = {false};
         APICalls.requestRemoveStream(null, app, removed, maya, device.queue, streams -> done[0] = true);
-        ArtistPageTest.waitFor(() -> done[0]);
+        Device.waitFor(() -> done[0]);
         page.performStreamClick(removed);
-        ArtistPageTest.waitFor(() -> app.getString(R.string.stream_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        Device.waitFor(() -> app.getString(R.string.stream_unavailable).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.artist_page_touch_blocker).getVisibility());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         device.signIn("12015550101", "artist01"); // LiVideo, not subscribed to Maya
         ArtistPageActivity other = openPage("1.de.seedmaya");
         other.performStreamClick(stream("seed-stream-2"));
-        ArtistPageTest.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        Device.waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
         assertEquals(PurchaseActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, other.findViewById(R.id.artist_page_touch_blocker).getVisibility());
     }
@@ -124,22 +123,14 @@ public class PlayerTest {
     private Stream stream(String streamId) throws Exception {
         final Stream[] stream = new Stream[1];
         APICalls.requestStreamInfo(null, app, streamId, device.session, device.queue, (ok, st) -> stream[0] = st);
-        ArtistPageTest.waitFor(() -> stream[0] != null);
+        Device.waitFor(() -> stream[0] != null);
         return stream[0];
     }
 
     /** Taps Maya's newest stream and starts the screen it opens. */
     private <T extends android.app.Activity> T tapPlay(ArtistPageActivity page, Class<T> expected) throws Exception {
         page.performStreamClick(stream("seed-stream-3"));
-        return next(page, expected);
-    }
-
-    /** Device.next, with the frames the artist page needs running while the answer comes. */
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) throws Exception {
-        ArtistPageTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup().get();
+        return Device.next(page, expected);
     }
 
     private String video(String streamId) {

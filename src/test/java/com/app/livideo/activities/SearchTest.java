@@ -36,9 +36,9 @@ public class SearchTest {
     public void setUp() throws Exception {
         device = Device.start();
         device.signIn("12015550110", "viewer10");
-        ArtistPageTest.frameByFrame();
+        Device.pauseFrames();
         search = Device.launch(SearchArtistActivity.class, null).get();
-        ArtistPageTest.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
+        Device.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
     }
 
     @After
@@ -52,13 +52,13 @@ public class SearchTest {
 
     private List<String> type(String text) throws Exception {
         ((EditText) search.findViewById(R.id.header_search)).setText(text);
-        ArtistPageTest.waitFor(() -> true);
+        Device.waitFor(() -> true);
         return Device.texts(list());
     }
 
     private void tapMic() throws Exception {
         search.findViewById(R.id.header_right_icon).performClick();
-        ArtistPageTest.waitFor(() -> true);
+        Device.waitFor(() -> true);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class SearchTest {
         ArrayList<String> words = new ArrayList<>(Collections.singletonList("rae"));
         shadowOf(search).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, words));
         assertEquals("rae", ((EditText) search.findViewById(R.id.header_search)).getText().toString());
-        ArtistPageTest.waitFor(() -> true);
+        Device.waitFor(() -> true);
         assertEquals(Arrays.asList("Runway Rae", "Fitting day"), Device.texts(list()));
 
         type("");

@@ -61,7 +61,7 @@ public class SubscribeTest {
 
     /** The dialog once its window is on the screen: a tap before its first frame finds no view to tap. */
     static Dialog shownDialog(Class<? extends Dialog> type) throws Exception {
-        ArtistPageTest.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()
+        Device.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
         return ShadowDialog.getLatestDialog();
     }
@@ -77,7 +77,7 @@ public class SubscribeTest {
         tapChatPreview(page);
         PurchaseActivity purchase = Device.next(page, PurchaseActivity.class);
         shownDialog(SubscribeSuccessDialog.class).findViewById(R.id.subscribe_success_ok).performClick();
-        ArtistPageTest.waitFor(purchase::isFinishing);
+        Device.waitFor(purchase::isFinishing);
         Device.next(page, ChatActivity.class);
         assertEquals(1, artist(device, RAE).getIsHero());
 
@@ -90,7 +90,7 @@ public class SubscribeTest {
         ArtistPageActivity page = open(device, MAYA);
         tapChatPreview(page);
         PurchaseActivity purchase = Device.next(page, PurchaseActivity.class);
-        ArtistPageTest.waitFor(purchase::isFinishing);
+        Device.waitFor(purchase::isFinishing);
         assertEquals(purchase.getString(R.string.retry_later), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(page));
         assertEquals(0, artist(device, MAYA).getIsHero());
@@ -106,7 +106,7 @@ public class SubscribeTest {
         assertEquals(purchase.getString(R.string.purchase_failed) + " Billing unavailable",
                 ((TextView) failed.findViewById(R.id.custom_alert_message)).getText().toString());
         failed.findViewById(R.id.custom_alert_ok).performClick();
-        ArtistPageTest.waitFor(purchase::isFinishing);
+        Device.waitFor(purchase::isFinishing);
         assertNull(nextStarted(page));
         assertEquals(0, artist(device, MAYA).getIsHero());
 
@@ -114,7 +114,7 @@ public class SubscribeTest {
         tapChatPreview(page);
         PurchaseActivity paid = Device.next(page, PurchaseActivity.class);
         shownDialog(SubscribeSuccessDialog.class).findViewById(R.id.subscribe_success_ok).performClick();
-        ArtistPageTest.waitFor(paid::isFinishing);
+        Device.waitFor(paid::isFinishing);
         assertEquals(ChatActivity.class.getName(), nextStarted(page));
         assertEquals(1, artist(device, MAYA).getIsHero());
     }

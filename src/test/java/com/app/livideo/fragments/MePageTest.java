@@ -55,7 +55,7 @@ public class MePageTest {
     static MePageFragment openMe(Device device) throws Exception {
         NewMainMenu menu = MainMenuTest.open(device);
         MePageFragment me;
-        MainMenuTest.pauseFrames();
+        Device.pauseFrames();
         device.queue.stop();
         menu.findViewById(R.id.me_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,14 +63,14 @@ public class MePageTest {
         assertTrue(me.isResumed());
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility());
         device.queue.start();
-        MainMenuTest.settle(() -> me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility() == View.GONE
+        Device.waitFor(() -> me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility() == View.GONE
                 && ((ViewPager) me.getView().findViewById(R.id.me_page_time_line)).getAdapter() != null);
         return me;
     }
 
     /** The pages kept alive (0 to 2), once their chat previews are in: each shows its artist's chat, none is blocked. */
     static void assertPages(MePageFragment me, List<Stream> timeline) throws Exception {
-        MainMenuTest.settle(() -> me.getChildFragmentManager().getFragments().size() == 3
+        Device.waitFor(() -> me.getChildFragmentManager().getFragments().size() == 3
                 && me.getChildFragmentManager().getFragments().stream().allMatch(page ->
                 ((RecyclerView) page.getView().findViewById(R.id.me_page_preview_chat)).getChildCount() > 0));
         for (Fragment page : me.getChildFragmentManager().getFragments()) {
@@ -98,9 +98,9 @@ public class MePageTest {
         // Shown again from the session: the thumbnails now come from memory before the chat previews are asked for.
         NewMainMenu menu = (NewMainMenu) me.getActivity();
         menu.findViewById(R.id.discover_button).performClick();
-        MainMenuTest.settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment);
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof DiscoverFragment);
         menu.findViewById(R.id.me_button).performClick();
-        MainMenuTest.settle(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
         assertPages((MePageFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content), timeline);
     }
 
@@ -109,7 +109,7 @@ public class MePageTest {
         device.signIn("12015550102", "artist02");
         MePageFragment me = openMe(device);
         RecyclerView videos = (RecyclerView) me.getView().findViewById(R.id.me_page_my_videos);
-        MainMenuTest.settle(() -> Device.texts(videos).containsAll(Arrays.asList("Studio diary", "Acoustic session")));
+        Device.waitFor(() -> Device.texts(videos).containsAll(Arrays.asList("Studio diary", "Acoustic session")));
         View row = null;
         for (int i = 0; i < videos.getChildCount(); i++) {
             if (Device.texts(videos.getChildAt(i)).contains("Acoustic session")) row = videos.getChildAt(i);
@@ -117,10 +117,10 @@ public class MePageTest {
         row.findViewById(R.id.my_video_remove).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RemoveStreamDialog);
-        MainMenuTest.settle(() -> dialog.getWindow().getDecorView().isAttachedToWindow());
+        Device.waitFor(() -> dialog.getWindow().getDecorView().isAttachedToWindow());
         dialog.findViewById(R.id.remove_stream_delete).performClick();
         assertFalse(dialog.isShowing());
-        MainMenuTest.settle(() -> !Device.texts(videos).contains("Acoustic session"));
+        Device.waitFor(() -> !Device.texts(videos).contains("Acoustic session"));
         assertTrue(Device.texts(videos).contains("Studio diary"));
         assertEquals(View.GONE, me.getView().findViewById(R.id.me_page_my_videos_progress_bar).getVisibility());
 
@@ -128,7 +128,7 @@ public class MePageTest {
         EnterStreamData[] entered = new EnterStreamData[1];
         APICalls.requestEnterStream(device.session, null, RuntimeEnvironment.getApplication(), "seed-stream-2", device.queue,
                 data -> entered[0] = data);
-        MainMenuTest.settle(() -> entered[0] != null);
+        Device.waitFor(() -> entered[0] != null);
         assertEquals(1, entered[0].getCode());
     }
 }

@@ -103,6 +103,15 @@ public class Device {
         }
     }
 
+    /**
+     * For screens whose hint arrows animate for ever (the artist page, the Me tab), where Robolectric would run frames
+     * without end inside every idle: from here on frames come only as the clock moves, which waitFor does a frame at a
+     * time.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** Waits until the activity starts another one and starts that one as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         final Intent[] started = new Intent[1];
