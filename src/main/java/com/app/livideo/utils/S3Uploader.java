@@ -9,6 +9,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.app.livideo.activities.SplashActivity;
 import com.app.livideo.lv_app.LVSession;
 
@@ -45,8 +46,8 @@ public class S3Uploader {
         }
         // The host's address is a setting read on every upload, as UrlBuilder reads it on every call.
         mS3Client.setEndpoint(UrlBuilder.DEFAULT_HOST.getBaseUrl());
-        TransferObserver observer = mTransferUtility.upload(SplashActivity.mImgUploadString, folder + "/" + name + "." + extension, file);
-        observer.setTransferListener(listener);
-        return observer;
+        // The listener is registered before the transfer starts, so a quick upload's COMPLETED is not missed.
+        return mTransferUtility.upload(SplashActivity.mImgUploadString, folder + "/" + name + "." + extension, file,
+                new ObjectMetadata(), null, listener);
     }
 }
