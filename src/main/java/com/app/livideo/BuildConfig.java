@@ -4,9 +4,9 @@ package com.app.livideo;
  * The build's constants, as the Android build tools would generate them.
  */
 public final class BuildConfig {
-    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.app.livideo";
-    public static final String BUILD_TYPE = "debug";
+    public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "";
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0";

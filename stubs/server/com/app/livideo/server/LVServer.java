@@ -496,7 +496,9 @@ public class LVServer {
                 return answer;
             }
             case "115": { // discover: features, popular artists, latest streams, artists by type
-                List<User> popular = artists();
+                List<User> shown = new ArrayList<>(); // Discover shows each artist's last picture: none without one
+                for (User a : artists()) if (!a.pictures.isEmpty()) shown.add(a);
+                List<User> popular = new ArrayList<>(shown);
                 Collections.sort(popular, new Comparator<User>() {
                     public int compare(User a, User b) {
                         return subscribers(b) - subscribers(a);
@@ -506,7 +508,7 @@ public class LVServer {
                 List<Map<String, Object>> channels = new ArrayList<>();
                 for (String type : artistTypes) {
                     List<User> ofType = new ArrayList<>();
-                    for (User a : artists()) if (a.artistType.equalsIgnoreCase(type)) ofType.add(a);
+                    for (User a : shown) if (a.artistType.equalsIgnoreCase(type)) ofType.add(a);
                     if (ofType.isEmpty()) continue;
                     Map<String, Object> channel = new LinkedHashMap<>();
                     channel.put("ArtistType", type);
@@ -514,7 +516,7 @@ public class LVServer {
                     channels.add(channel);
                 }
                 Map<String, Object> answer = code(0);
-                answer.put("Features", streamsJson(latestPerArtist(artists(), latest), me, base));
+                answer.put("Features", streamsJson(latestPerArtist(shown, latest), me, base));
                 answer.put("PopularArtists", artistsJson(popular, me, base));
                 answer.put("LatestStreams", streamsJson(latest, me, base));
                 answer.put("Channels", channels);
@@ -674,13 +676,13 @@ public class LVServer {
                 objects.put("/" + BUCKET + "/thumbnails/" + name + ".jpg", image(name));
                 return code(0);
             }
-            case "132": { // an uploaded video becomes a stream of mine
+            case "132": { // an uploaded video becomes a stream of mine, under its title
                 String name = val(p, "FileName");
                 if (!me.artist || !objects.containsKey("/" + BUCKET + "/streams/" + name + ".mov")) return code(1);
                 Stream s = new Stream();
                 s.id = name;
                 s.artistId = me.id;
-                s.headline = me.name;
+                s.headline = val(p, "Headline");
                 s.time = now();
                 streams.put(s.id, s);
                 Map<String, Object> answer = code(0);

@@ -537,8 +537,10 @@ public class ArtistPageActivity extends AppCompatActivity {
                                 , mRequestQueue, new ArtistPageHandler() {
                                     @Override
                                     public void RunCompleted(boolean isAvailable, ArtistPage artistPage) {
-                                        if (isAvailable)
+                                        if (isAvailable) {
+                                            saveArtistPageData(artistPage);
                                             artistPageAdapter.bind(artistPage);
+                                        }
                                     }
                                 });
                     }

@@ -27,13 +27,15 @@ import com.app.livideo.models.StreamComment;
 import com.app.livideo.models.StreamCommentList;
 import com.app.livideo.models.validators.StreamCommentListValidator;
 import com.app.livideo.services.UpdateDataService;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import javax.inject.Inject;
 
 /**
- * Plays the stream passed under "Stream" (its URL comes from the enter-stream answer) and shows
- * its headline, artist and comments, fetched when it shows. While visible it binds
- * UpdateDataService, whose "updateStreamComments" broadcast makes it fetch them again.
+ * Plays the stream passed under "Stream" (its URL comes from the enter-stream answer, played
+ * through the app's video cache) and shows its headline, artist and comments, fetched when it
+ * shows. While visible it binds UpdateDataService, whose "updateStreamComments" broadcast makes it
+ * fetch them again.
  */
 public class PlayerActivity extends AppCompatActivity {
 
@@ -43,6 +45,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Inject Context mContext;
     @Inject LVSession mSession;
     @Inject RequestQueue mRequestQueue;
+    @Inject HttpProxyCacheServer mProxy;
 
     Stream mStream;
     ArrayAdapter<String> mCommentsAdapter;
@@ -82,7 +85,8 @@ public class PlayerActivity extends AppCompatActivity {
         showComments(mStream.getStreamCommentList());
 
         VideoView videoView = (VideoView) findViewById(R.id.player_video);
-        videoView.setVideoURI(Uri.parse(mStream.getUrl()));
+        // The video cache's copy once CacheVideosService has stored it, otherwise through its proxy.
+        videoView.setVideoURI(Uri.parse(mProxy.getProxyUrl(mStream.getUrl())));
         videoView.start();
     }
 

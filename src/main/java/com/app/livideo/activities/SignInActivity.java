@@ -172,9 +172,7 @@ public class SignInActivity extends AppCompatActivity {
                 }
 
                 Phonenumber.PhoneNumber p = mPhoneNumberUtil.parse(mLastEnteredPhone, null);
-                StringBuilder sb = new StringBuilder(16);// +E164 is 16 digits max
-                sb.append('+').append(p.getCountryCode()).append(p.getNationalNumber());
-                result = sb.toString();
+                result = mPhoneNumberUtil.format(p, PhoneNumberUtil.PhoneNumberFormat.E164);
 
                 // Final check to make sure number was parsed fully.
                 result = mPhoneNumberUtil.getRegionCodeForNumber(p) == null ? null : result;

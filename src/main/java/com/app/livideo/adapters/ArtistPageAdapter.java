@@ -87,6 +87,12 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
     notifyDataSetChanged();
   }
 
+  @Override
+  public int getItemPosition(Object object) {
+    // Every page is made again after bind(), so pages already made show the new data.
+    return POSITION_NONE;
+  }
+
   /**
    * One pager page that shows a single timeline entry, either a Stream or an ArtistPicture.
    */

@@ -418,8 +418,9 @@ public class APICalls {
         }, "Action", "123", "RID", session.getCurrentArtist().getArtistId());
     }
 
-    public static void requestFlagChatMessage(String messageId, LVSession session, Activity activity, RequestQueue queue) {
-        post(activity, session, queue, null, "Action", "124", "MessageID", messageId);
+    public static void requestFlagChatMessage(String messageId, LVSession session, Activity activity, RequestQueue queue,
+                                              DataAvailabilityHandler handler) {
+        post(activity, session, queue, okAnswer(handler), "Action", "124", "MessageID", messageId);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -466,12 +467,12 @@ public class APICalls {
                 "FileName", s3FileName), context, session, listener, errorListener));
     }
 
-    /** The uploaded video becomes a stream of the artist; the answer carries its "StreamID". */
+    /** The uploaded video becomes a stream of the artist under its title; the answer carries its "StreamID". */
     public static void requestPushNotificationNewStream(LVSession session, Activity activity, Context context, String userID,
-                                                        String deviceID, String s3FileName, Response.Listener<String> listener,
+                                                        String deviceID, String s3FileName, String title, Response.Listener<String> listener,
                                                         Response.ErrorListener errorListener, RequestQueue queue) {
         queue.add(new LVStringRequest(serverUrl(), params(session, "Action", "132", "UserID", userID, "DeviceID", deviceID,
-                "FileName", s3FileName), context, session, listener, errorListener));
+                "FileName", s3FileName, "Headline", title), context, session, listener, errorListener));
     }
 
     public static void requestRegisterPushToken(Context context, LVSession session, RequestQueue queue, String token) {

@@ -10,13 +10,15 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.app.livideo.R;
 import com.app.livideo.api.APICalls;
+import com.app.livideo.interfaces.DataAvailabilityHandler;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.lv_app.LVSession;
 
 import javax.inject.Inject;
 
 /**
- * Asks the user to confirm, then reports the long-pressed chat message as inappropriate.
+ * Asks the user to confirm, then reports the long-pressed chat message as inappropriate, and thanks
+ * the user once the server has taken the report.
  */
 public class FlagChatMessageDialog extends Dialog {
 
@@ -57,7 +59,12 @@ public class FlagChatMessageDialog extends Dialog {
 
     protected void onReportClick() {
         dismiss();
-        APICalls.requestFlagChatMessage(mMessageId, mSession, activity, mRequestQueue);
-        Toast.makeText(activity, activity.getString(R.string.flag_chat_message_sent), Toast.LENGTH_SHORT).show();
+        APICalls.requestFlagChatMessage(mMessageId, mSession, activity, mRequestQueue, new DataAvailabilityHandler() {
+            @Override
+            public void RunCompleted(boolean isAvailable) {
+                Toast.makeText(activity, activity.getString(isAvailable ? R.string.flag_chat_message_sent : R.string.an_error_string),
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

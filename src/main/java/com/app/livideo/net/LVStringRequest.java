@@ -9,14 +9,16 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.livideo.activities.NoInternetActivity;
 import com.app.livideo.lv_app.LVSession;
+import com.app.livideo.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * A form POST to the API. Without a connection it does not report the error: it keeps itself in
- * the session's delayed list and opens NoInternetActivity, which sends the list again once the
- * network is back. A request made without a session (verification codes) reports the error.
+ * A form POST to the API. When it cannot connect while the phone has no network, it does not
+ * report the error: it keeps itself in the session's delayed list and opens NoInternetActivity,
+ * which sends the list again once the network is back. With a network (the server is down) and
+ * without a session (verification codes) the error is reported.
  */
 public class LVStringRequest extends StringRequest {
 
@@ -41,7 +43,7 @@ public class LVStringRequest extends StringRequest {
 
     @Override
     public void deliverError(VolleyError error) {
-        if (error instanceof NoConnectionError && mSession != null) {
+        if (error instanceof NoConnectionError && mSession != null && !AndroidUtils.isNetworkAvailable(mContext)) {
             ArrayList<LVStringRequest> delayed = mSession.getDelayedAPIRequestList();
             delayed.add(this);
             // One NoInternetActivity is enough for all requests kept while it is open.

@@ -45,11 +45,16 @@ public class CacheVideosServiceManager {
 
     /**
      * Must be called before startCaching, because BIND_AUTO_CREATE creates the service if needed
-     * and isBound stays false until the connection arrives.
+     * and isBound stays false until the connection arrives. Once bound, the handler runs at once:
+     * a connection that is already bound gets no second onServiceConnected.
      */
     public void init(Context context, Runnable handler) {
         mHandler = handler;
         mContext = context;
+        if (mBound) {
+            mHandler.run();
+            return;
+        }
 
         Intent intent = new Intent(context, CacheVideosService.class);
         context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);

@@ -193,7 +193,7 @@ public class S3UploadService extends Service {
 						// push request is sent per instance, even if several videos complete.
 						if (pushOnUploadCompleted && !hasSentNotifcation){
 							hasSentNotifcation = true;
-							APICalls.requestPushNotificationNewStream(mSession, null, mContext, mSession.getUser().getUserID(), mSession.getUser().getDeviceID(), filename_s3, new Response.Listener<String>() {
+							APICalls.requestPushNotificationNewStream(mSession, null, mContext, mSession.getUser().getUserID(), mSession.getUser().getDeviceID(), filename_s3, stream_title, new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
 									Log.wtf(getClass().getName(), "SCHEDULED STREAM: " + response);

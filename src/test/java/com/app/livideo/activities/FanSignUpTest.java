@@ -52,7 +52,7 @@ public class FanSignUpTest {
         ViewerOrArtistActivity choice = Device.next(start, ViewerOrArtistActivity.class);
         click(choice, R.id.im_a_fan_button);
         EnterPhoneNumberActivity phoneScreen = Device.next(choice, EnterPhoneNumberActivity.class);
-        EnterBirthdayActivity birthday = fillIn(device, phoneScreen, "12015550190", "fan@example.com", "NewFan", "password7");
+        EnterBirthdayActivity birthday = fillIn(device, phoneScreen, "390612345678", "fan@example.com", "NewFan", "password7");
         assertEquals("7", birthday.getIntent().getStringExtra("Activity"));
 
         click(birthday, R.id.enter_bday_female_card_view);
@@ -63,7 +63,7 @@ public class FanSignUpTest {
         assertTrue(birthday.isFinishing());
         Device.launch(EnterProfilePictureActivity.class, next);
 
-        Map<String, String> stored = device.server.getUserByPhone("12015550190");
+        Map<String, String> stored = device.server.getUserByPhone("390612345678");
         assertEquals("0", stored.get("isArtist"));
         assertEquals("NewFan", stored.get("Displayname"));
         assertEquals("fan@example.com", stored.get("Email"));
@@ -71,7 +71,12 @@ public class FanSignUpTest {
         assertEquals(1, Preferences.getPreference("lvUserType", RuntimeEnvironment.getApplication(), -1));
         assertEquals(stored.get("UserID"), Preferences.getPreference("lvUserId", RuntimeEnvironment.getApplication(), ""));
 
-        device.signIn("12015550190", "password7");
+        // Signing in again: the Italian number keeps its leading zero.
+        SignInActivity signIn = Device.launch(SignInActivity.class, null).get();
+        type(signIn, R.id.phone, "+390612345678");
+        type(signIn, R.id.login_password, "password7");
+        click(signIn, R.id.login_button);
+        Device.next(signIn, NewMainMenu.class);
         assertEquals(stored.get("UserID"), device.session.getUser().getUserID());
     }
 

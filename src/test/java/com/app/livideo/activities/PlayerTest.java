@@ -13,6 +13,7 @@ import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.Stream;
 import com.app.livideo.services.UpdateDataService;
 import com.app.livideo.utils.Device;
+import com.app.livideo.utils.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,12 +52,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void subscribersTapPlaysTheStreamWithItsComments() throws Exception {
+    public void subscribersTapPlaysTheStreamWithItsCommentsAndOnceCachedWithTheServerGone() throws Exception {
         PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
-        assertEquals(video("seed-stream-3"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
+        byte[] video = read(video("seed-stream-3"));
+        assertArrayEquals(video, played(player));
         Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
         assertTrue(texts(player).contains("Studio diary"));
         assertTrue(texts(player).contains("Maya Stone"));
+
+        // The sign-in's caching pass stores Vera's subscribed streams; the cache's copy plays without the server.
+        Device.waitFor(() -> Preferences.getPreference("CACHED_VIDEOS_LABEL", app, "").contains(video("seed-stream-3")));
+        device.server.stop();
+        PlayerActivity offline = Device.launch(PlayerActivity.class, player.getIntent()).get();
+        assertArrayEquals(video, played(offline));
     }
 
     @Test
@@ -91,7 +102,7 @@ public class PlayerTest {
         page.performStreamClick(stream("seed-stream-4"));
         SubscribeTest.shownDialog(AreYou18Dialog.class).findViewById(R.id.are_you_18_yes).performClick();
         PlayerActivity player = Device.next(page, PlayerActivity.class);
-        assertEquals(video("seed-stream-4"), shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
+        assertArrayEquals(read(video("seed-stream-4")), played(player));
     }
 
     @Test
@@ -131,6 +142,17 @@ public class PlayerTest {
     private <T extends android.app.Activity> T tapPlay(ArtistPageActivity page, Class<T> expected) throws Exception {
         page.performStreamClick(stream("seed-stream-3"));
         return Device.next(page, expected);
+    }
+
+    /** What the player's video view plays: the video cache's copy, or the stream through the cache's proxy. */
+    private static byte[] played(PlayerActivity player) throws Exception {
+        return read(shadowOf((VideoView) player.findViewById(R.id.player_video)).getVideoURIString());
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private String video(String streamId) {

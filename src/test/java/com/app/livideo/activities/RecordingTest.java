@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,10 +81,11 @@ public class RecordingTest {
             ServiceController<S3UploadService> service = Robolectric.buildService(S3UploadService.class, upload).create().startCommand(0, 1);
 
             long end = System.currentTimeMillis() + 60000;
-            while (!artistStreams().contains(name)) {
+            while (!artistStreams().containsKey(name)) {
                 assertTrue("not listed", System.currentTimeMillis() < end);
                 Thread.sleep(200);
             }
+            assertEquals("Night session " + type, artistStreams().get(name));
             Device.waitFor(() -> pushed(service, "Night session " + type) && thumbnailMade());
             ShadowLog.clear();
         }
@@ -92,8 +93,7 @@ public class RecordingTest {
 
     @Test
     public void goLiveSessionStartsAndStops() throws Exception {
-        String server = "rtmp://localhost:1935/live_debug/";
-        app.getSharedPreferences("streamer_settings", Context.MODE_PRIVATE).edit().putString("url_link", server).commit();
+        String server = "rtmp://localhost/live_debug/"; // no streamer setting: the app's server host
         Recording live = new Recording(R.id.artist_record_go_live, "Live");
 
         click(live.toggle());
@@ -205,12 +205,12 @@ public class RecordingTest {
         return video;
     }
 
-    /** The stream ids on the signed-in artist's page. */
-    private List<String> artistStreams() throws Exception {
-        final List<String> ids = new ArrayList<>();
+    /** The streams on the signed-in artist's page: id to headline. */
+    private Map<String, String> artistStreams() throws Exception {
+        final Map<String, String> ids = new HashMap<>();
         final boolean[] done = {false};
         APICalls.requestArtistPage(device.session.getUser().getUserID(), null, app, device.session, device.queue, (ok, page) -> {
-            for (Object item : page.getTimeLines()) if (item instanceof Stream) ids.add(((Stream) item).getStreamId());
+            for (Object item : page.getTimeLines()) if (item instanceof Stream) ids.put(((Stream) item).getStreamId(), ((Stream) item).getHeadline());
             done[0] = true;
         });
         Device.waitFor(() -> done[0]);

@@ -2,9 +2,9 @@ package com.app.livideo.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.app.livideo.BuildConfig;
 import com.app.livideo.R;
 import com.app.livideo.dialogs.CustomAlertDialog;
 import com.app.livideo.dialogs.SubscribeSuccessDialog;
@@ -12,20 +12,18 @@ import com.app.livideo.utils.Device;
 import com.app.livideo.utils.inappbilling.IabHelper;
 import com.app.livideo.utils.inappbilling.Purchase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
-import sun.misc.Unsafe;
 
 import static com.app.livideo.activities.ArtistPageTest.artist;
 import static com.app.livideo.activities.ArtistPageTest.open;
+import static com.app.livideo.activities.ArtistPageTest.shown;
 import static com.app.livideo.activities.ArtistPageTest.tapChatPreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** A fan with no subscription (Finn) joins an artist's chat, which first asks them to subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
-    static final String MAYA = "1.de.seedmaya", RAE = "1.de.seedrun";
+    static final String MAYA = "1.de.seedmaya", LIVIDEO = "1.de.5668d6b3f3171";
     private Device device;
 
     @Before
@@ -46,17 +44,7 @@ public class SubscribeTest {
     @After
     public void tearDown() throws Exception {
         IabHelper.setTestPurchaseResult(null);
-        debugBuild(true);
         device.stop();
-    }
-
-    /** Plays the release build (BuildConfig.DEBUG false), in which only the store makes a paid subscription. */
-    private static void debugBuild(boolean debug) throws Exception {
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field field = BuildConfig.class.getField("DEBUG");
-        unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), debug);
     }
 
     /** The dialog once its window is on the screen: a tap before its first frame finds no view to tap. */
@@ -72,33 +60,21 @@ public class SubscribeTest {
     }
 
     @Test
-    public void fanSubscribesToAFreeArtistAndThenJoinsTheChat() throws Exception {
-        ArtistPageActivity page = open(device, RAE);
+    public void fanSubscribesToTheFreeLiVideoChannelAndThenJoinsTheChat() throws Exception {
+        ArtistPageActivity page = open(device, LIVIDEO);
         tapChatPreview(page);
         PurchaseActivity purchase = Device.next(page, PurchaseActivity.class);
         shownDialog(SubscribeSuccessDialog.class).findViewById(R.id.subscribe_success_ok).performClick();
         Device.waitFor(purchase::isFinishing);
         Device.next(page, ChatActivity.class);
-        assertEquals(1, artist(device, RAE).getIsHero());
+        assertEquals(1, artist(device, LIVIDEO).getIsHero());
 
         tapChatPreview(page);
         assertEquals(ChatActivity.class.getName(), nextStarted(page));
     }
 
     @Test
-    public void debugBuildsFreePathCannotSubscribeToAPaidArtist() throws Exception {
-        ArtistPageActivity page = open(device, MAYA);
-        tapChatPreview(page);
-        PurchaseActivity purchase = Device.next(page, PurchaseActivity.class);
-        Device.waitFor(purchase::isFinishing);
-        assertEquals(purchase.getString(R.string.retry_later), ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(page));
-        assertEquals(0, artist(device, MAYA).getIsHero());
-    }
-
-    @Test
     public void paidArtistIsSubscribedOnlyAfterAPurchase() throws Exception {
-        debugBuild(false);
         ArtistPageActivity page = open(device, MAYA);
         tapChatPreview(page);
         PurchaseActivity purchase = Device.next(page, PurchaseActivity.class);
@@ -117,5 +93,16 @@ public class SubscribeTest {
         Device.waitFor(paid::isFinishing);
         assertEquals(ChatActivity.class.getName(), nextStarted(page));
         assertEquals(1, artist(device, MAYA).getIsHero());
+
+        // Back from the chat, the timeline's card shows the subscription and offers no second one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        View decor = page.getWindow().getDecorView();
+        Device.waitFor(() -> shown(decor, R.id.time_line_full_access_text_view) != null && page.getString(R.string.full_access)
+                .equals(((TextView) shown(decor, R.id.time_line_full_access_text_view)).getText().toString()));
+        shown(decor, R.id.time_line_full_access_card_view).performClick();
+        Dialog howTo = shownDialog(CustomAlertDialog.class);
+        assertEquals(page.getString(R.string.how_to_unsubscribe), ((TextView) howTo.findViewById(R.id.custom_alert_message)).getText().toString());
+        assertNull(nextStarted(page));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -98,7 +99,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aLongPressedMessageIsFlaggedOnTheServer() throws Exception {
+    public void aLongPressedMessageIsFlaggedOnTheServerAndOnlyATakenFlagIsThanked() throws Exception {
         device.signIn("12015550110", "viewer10");
         ChatActivity chat = openChat();
         waitFor(3);
@@ -107,6 +108,12 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.flag_chat_message_report).performClick();
         String flagged = shown().get(2).getMessageId();
         Device.waitFor(() -> get("/flags").trim().equals(flagged));
+        Device.waitFor(() -> app.getString(R.string.flag_chat_message_sent).equals(ShadowToast.getTextOfLatestToast()));
+
+        device.server.stop(); // a report the server does not take gets no thanks
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chatLeftImage).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.flag_chat_message_report).performClick();
+        Device.waitFor(() -> app.getString(R.string.an_error_string).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.app.livideo.fragments;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** On a phone of 800dp: the stream and its chat preview fit in one page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +56,7 @@ public class MePageTest {
         Device.pauseFrames();
         device.queue.stop();
         menu.findViewById(R.id.me_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof MePageFragment);
         me = (MePageFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
         assertTrue(me.isResumed());
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.me_page_touch_blocker).getVisibility());

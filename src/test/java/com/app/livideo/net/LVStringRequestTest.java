@@ -35,7 +35,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A request that finds no server keeps itself for NoInternetActivity, which sends it again once the network is back. */
+/**
+ * A request that finds no server fails while the phone has a network; without one it keeps itself for NoInternetActivity,
+ * which sends it again once the network is back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LVStringRequestTest {
     private Device device;
@@ -60,21 +63,28 @@ public class LVStringRequestTest {
     }
 
     @Test
-    public void withoutNetworkARequestWaitsInNoInternetActivityAndIsSentWhenTheNetworkIsBack() throws Exception {
+    public void aServerDownIsAnErrorButWithoutNetworkARequestWaitsAndIsSentWhenTheNetworkIsBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port;
         try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             port = free.getLocalPort();
         }
         SplashActivity.mServerUrl = "http://127.0.0.1:" + port + "/api";
+        // With a network, a server that does not answer is an error like any other, handed to the caller.
         final List<?>[] types = {null};
+        APICalls.requestArtistTypes(null, app, device.session, device.queue, (ok, list) -> types[0] = ok ? null : list);
+        until(() -> types[0] != null);
+        assertTrue(device.session.getDelayedAPIRequestList().isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        types[0] = null;
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         APICalls.requestArtistTypes(null, app, device.session, device.queue, (ok, list) -> types[0] = list);
         until(() -> device.session.getDelayedAPIRequestList().size() == 1);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NoInternetActivity.class.getName(), started.getComponent().getClassName());
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityController<NoInternetActivity> screen = Robolectric.buildActivity(NoInternetActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(screen.get().isFinishing());

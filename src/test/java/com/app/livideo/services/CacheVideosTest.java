@@ -1,12 +1,15 @@
 package com.app.livideo.services;
 
 import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.app.livideo.R;
 import com.app.livideo.activities.MainMenuTest;
 import com.app.livideo.activities.NewMainMenu;
+import com.app.livideo.api.APICalls;
 import com.app.livideo.models.Stream;
+import com.app.livideo.notifications.GCMListenerService;
 import com.app.livideo.utils.Device;
 import com.app.livideo.utils.Preferences;
 import com.google.gson.Gson;
@@ -35,11 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CacheVideosTest {
     private Device device;
     private Application app;
+    private CacheVideosServiceManager manager;
 
     @Before
     public void setUp() throws Exception {
         device = Device.start();
         app = RuntimeEnvironment.getApplication();
+        manager = Robolectric.buildService(CacheVideosService.class).create().get().cacheVideosServiceManager; // the app's one
     }
 
     @After
@@ -48,37 +53,39 @@ public class CacheVideosTest {
     }
 
     @Test
-    public void aSignedInUsersCachedStreamsAreFetchedThroughTheProxyIntoFiles() throws Exception {
-        device.signIn("12015550110", "viewer10");
-        // The device's part: binding reaches the service.
-        CacheVideosService service = Robolectric.buildService(CacheVideosService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), service.onBind(null));
-        final CacheVideosServiceManager manager = service.cacheVideosServiceManager;
-        // What sign-in, the session restore and the "C" push start in release builds.
-        manager.init(app, () -> manager.startCaching(null, device.session, device.queue));
-
+    public void signingInCachesTheSubscribedArtistsVideosAndACPushStartsAnotherPass() throws Exception {
+        device.signIn("12015550110", "viewer10"); // Vera subscribes to Maya: her two public streams
         Device.waitFor(() -> stored().size() == 2 && !manager.isCaching());
         for (String stream : new String[]{"seed-stream-2", "seed-stream-3"}) {
-            String url = "http://localhost:" + device.server.getPort() + "/livideodebug/streams/" + stream + ".mov";
-            File file = new File(stored().get(url));
+            File file = new File(stored().get(video(stream)));
             assertTrue(file.getPath(), file.isFile());
             assertEquals(64 * 1024, file.length());
             assertFalse(file.getPath().endsWith(".download"));
         }
         assertEquals(2, device.session.getUser().getCachedStreams().size());
         for (Stream s : device.session.getUser().getCachedStreams()) assertTrue(stored().containsKey(s.getUrl()));
+
+        // Vera subscribes to Runway Rae; the server's "C" push has the app cache Rae's stream too.
+        final boolean[] subscribed = {false};
+        APICalls.requestFreeArtistSubscription(null, app, device.session, "1.de.seedrun", device.queue, ok -> subscribed[0] = ok);
+        Device.waitFor(() -> subscribed[0]);
+        Bundle push = new Bundle();
+        push.putString("Type", "C");
+        push.putString("alert", "");
+        Robolectric.buildService(GCMListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(push))
+                .create().startCommand(0, 1);
+        Device.waitFor(() -> stored().size() == 3 && !manager.isCaching());
+        assertEquals(64 * 1024, new File(stored().get(video("seed-stream-5"))).length());
+        // As on Android, where a connection already bound is not called back again, it was bound once.
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
     public void loggingOutStopsTheCaching() throws Exception {
-        device.signIn("12015550110", "viewer10");
-        NewMainMenu menu = MainMenuTest.open(device);
-        CacheVideosService service = Robolectric.buildService(CacheVideosService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), service.onBind(null));
-        final CacheVideosServiceManager manager = service.cacheVideosServiceManager;
         final List<Runnable> download = new ArrayList<>(); // the device runs the download task when the test says
         ShadowPausedAsyncTask.overrideExecutor(download::add);
-        manager.init(app, () -> manager.startCaching(null, device.session, device.queue));
+        device.signIn("12015550110", "viewer10");
+        NewMainMenu menu = MainMenuTest.open(device);
         Device.waitFor(() -> !download.isEmpty());
         assertTrue(manager.isCaching());
         synchronized (device.server) { // the first video is asked for, but not sent, before the user logs out
@@ -92,6 +99,10 @@ public class CacheVideosTest {
         long end = System.currentTimeMillis() + 500;
         Device.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, stored().size()); // the second video was never fetched
+    }
+
+    private String video(String stream) {
+        return "http://localhost:" + device.server.getPort() + "/livideodebug/streams/" + stream + ".mov";
     }
 
     @SuppressWarnings("unchecked")

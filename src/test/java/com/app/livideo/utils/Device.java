@@ -2,6 +2,7 @@ package com.app.livideo.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.app.livideo.interfaces.LoginHandler;
 import com.app.livideo.interfaces.SessionHandler;
 import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.server.LVServer;
+import com.app.livideo.services.CacheVideosService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,8 @@ public class Device {
         SplashActivity.mThumbnailEndpoint = UrlBuilder.Endpoint.DEBUG_THUMBNAILS;
         SplashActivity.mImgUploadEndpoint = UrlBuilder.Endpoint.DEBUG_IMG_UPLOAD;
         SplashActivity.mImgUploadString = "livideodebug";
+        SplashActivity.mStreamingServer = "live_debug/";
+        SplashActivity.LIVIDEO_USER_ID = "1.de.5668d6b3f3171";
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, android.os.Bundle b) { device.screens.add(a); }
@@ -69,6 +73,9 @@ public class Device {
             @Override public void onActivityDestroyed(Activity a) { }
         });
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // Binding reaches the app's caching service, as Android would create it (Robolectric only records a bind).
+        CacheVideosService caching = Robolectric.buildService(CacheVideosService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), caching.onBind(null));
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(playServices);
