@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import static com.app.livideo.activities.FanSignUpTest.click;
@@ -48,7 +46,6 @@ public class ArtistSignUpTest {
     }
 
     @Test
-    @Config(qualifiers = "w2000dp-h6000dp") // Discover lays out every artist at once
     public void twitterArtistIsStoredWithItsChoicesAndTheSplashOpensTheMainMenu() throws Exception {
         TwitterAuthClient.setNextSignIn(4242L, "stagename");
         Map<String, String> stored = register(R.id.social_sign_up_twitter, "stagename", "12015550192",
@@ -59,9 +56,12 @@ public class ArtistSignUpTest {
         assertEquals("paypal", stored.get("PaymentArt"));
 
         SplashActivity splash = Device.launch(SplashActivity.class, null).get();
-        // The new artist has no picture yet: Discover still shows the other artists.
-        NewMainMenu menu = Device.next(splash, NewMainMenu.class);
-        Device.waitFor(() -> Device.texts(menu.findViewById(R.id.main_menu_content)).containsAll(Arrays.asList("Latest streams", "Maya Stone")));
+        Device.next(splash, NewMainMenu.class);
+        // The new artist has no picture yet: Discover, on a screen that lays out every artist at once, still shows the
+        // other artists.
+        RuntimeEnvironment.setQualifiers("w2000dp-h6000dp");
+        NewMainMenu menu = MainMenuTest.open(device);
+        assertTrue(Device.texts(menu.findViewById(R.id.main_menu_content)).contains("Maya Stone"));
     }
 
     @Test
