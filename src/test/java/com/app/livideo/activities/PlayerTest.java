@@ -54,14 +54,14 @@ public class PlayerTest {
     @Test
     public void subscribersTapPlaysTheStreamWithItsCommentsAndOnceCachedWithTheServerGone() throws Exception {
         PlayerActivity player = tapPlay(openPage("1.de.seedmaya"), PlayerActivity.class);
-        byte[] video = read(video("seed-stream-3"));
+        byte[] video = read(device.video("seed-stream-3"));
         assertArrayEquals(video, played(player));
         Device.waitFor(() -> texts(player).contains("Vera Viewer: Beautiful song"));
         assertTrue(texts(player).contains("Studio diary"));
         assertTrue(texts(player).contains("Maya Stone"));
 
         // The sign-in's caching pass stores Vera's subscribed streams; the cache's copy plays without the server.
-        Device.waitFor(() -> Preferences.getPreference("CACHED_VIDEOS_LABEL", app, "").contains(video("seed-stream-3")));
+        Device.waitFor(() -> Preferences.getPreference("CACHED_VIDEOS_LABEL", app, "").contains(device.video("seed-stream-3")));
         device.server.stop();
         PlayerActivity offline = Device.launch(PlayerActivity.class, player.getIntent()).get();
         assertArrayEquals(video, played(offline));
@@ -102,7 +102,7 @@ public class PlayerTest {
         page.performStreamClick(stream("seed-stream-4"));
         SubscribeTest.shownDialog(AreYou18Dialog.class).findViewById(R.id.are_you_18_yes).performClick();
         PlayerActivity player = Device.next(page, PlayerActivity.class);
-        assertArrayEquals(read(video("seed-stream-4")), played(player));
+        assertArrayEquals(read(device.video("seed-stream-4")), played(player));
     }
 
     @Test
@@ -153,10 +153,6 @@ public class PlayerTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private String video(String streamId) {
-        return "http://localhost:" + device.server.getPort() + "/livideodebug/streams/" + streamId + ".mov";
     }
 
     private static List<String> texts(android.app.Activity activity) {

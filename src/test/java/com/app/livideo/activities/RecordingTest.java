@@ -207,14 +207,14 @@ public class RecordingTest {
 
     /** The streams on the signed-in artist's page: id to headline. */
     private Map<String, String> artistStreams() throws Exception {
-        final Map<String, String> ids = new HashMap<>();
+        final Map<String, String> streams = new HashMap<>();
         final boolean[] done = {false};
         APICalls.requestArtistPage(device.session.getUser().getUserID(), null, app, device.session, device.queue, (ok, page) -> {
-            for (Object item : page.getTimeLines()) if (item instanceof Stream) ids.put(((Stream) item).getStreamId(), ((Stream) item).getHeadline());
+            for (Object item : page.getTimeLines()) if (item instanceof Stream) streams.put(((Stream) item).getStreamId(), ((Stream) item).getHeadline());
             done[0] = true;
         });
         Device.waitFor(() -> done[0]);
-        return ids;
+        return streams;
     }
 
     private static boolean pushed(ServiceController<S3UploadService> service, String title) {

@@ -44,7 +44,7 @@ public class CacheVideosTest {
     public void setUp() throws Exception {
         device = Device.start();
         app = RuntimeEnvironment.getApplication();
-        manager = Robolectric.buildService(CacheVideosService.class).create().get().cacheVideosServiceManager; // the app's one
+        manager = device.caching.cacheVideosServiceManager;
     }
 
     @After
@@ -57,7 +57,7 @@ public class CacheVideosTest {
         device.signIn("12015550110", "viewer10"); // Vera subscribes to Maya: her two public streams
         Device.waitFor(() -> stored().size() == 2 && !manager.isCaching());
         for (String stream : new String[]{"seed-stream-2", "seed-stream-3"}) {
-            File file = new File(stored().get(video(stream)));
+            File file = new File(stored().get(device.video(stream)));
             assertTrue(file.getPath(), file.isFile());
             assertEquals(64 * 1024, file.length());
             assertFalse(file.getPath().endsWith(".download"));
@@ -75,7 +75,7 @@ public class CacheVideosTest {
         Robolectric.buildService(GCMListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(push))
                 .create().startCommand(0, 1);
         Device.waitFor(() -> stored().size() == 3 && !manager.isCaching());
-        assertEquals(64 * 1024, new File(stored().get(video("seed-stream-5"))).length());
+        assertEquals(64 * 1024, new File(stored().get(device.video("seed-stream-5"))).length());
         // As on Android, where a connection already bound is not called back again, it was bound once.
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
@@ -99,10 +99,6 @@ public class CacheVideosTest {
         long end = System.currentTimeMillis() + 500;
         Device.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, stored().size()); // the second video was never fetched
-    }
-
-    private String video(String stream) {
-        return "http://localhost:" + device.server.getPort() + "/livideodebug/streams/" + stream + ".mov";
     }
 
     @SuppressWarnings("unchecked")

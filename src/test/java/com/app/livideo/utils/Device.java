@@ -43,6 +43,8 @@ public class Device {
     public LVServer server;
     public LVSession session;
     public RequestQueue queue;
+    /** The app's caching service, which the device hands to every bind. */
+    public CacheVideosService caching;
     private final List<Activity> screens = new ArrayList<>();
 
     /** Starts a fresh server stand-in and points the app at it, as SplashActivity does for the default host. */
@@ -74,8 +76,8 @@ public class Device {
         });
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // Binding reaches the app's caching service, as Android would create it (Robolectric only records a bind).
-        CacheVideosService caching = Robolectric.buildService(CacheVideosService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), caching.onBind(null));
+        device.caching = Robolectric.buildService(CacheVideosService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheVideosService.class), device.caching.onBind(null));
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(playServices);
@@ -144,6 +146,11 @@ public class Device {
             }
         }
         return result;
+    }
+
+    /** The address at which the server stand-in serves the stream's video. */
+    public String video(String streamId) {
+        return "http://localhost:" + server.getPort() + "/livideodebug/streams/" + streamId + ".mov";
     }
 
     /** The text the server stand-in has sent to this phone by SMS. */
