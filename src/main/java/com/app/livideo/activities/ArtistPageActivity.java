@@ -426,17 +426,16 @@ public class ArtistPageActivity extends AppCompatActivity {
                     addPreviewChatView();
                 else {
                     // The first load always stores the list. Polling updates redraw only when the
-                    // stored list is valid and no longer equals the new one, which avoids
-                    // rebuilding an unchanged preview every 3 s.
+                    // stored list is invalid (no messages yet) or no longer equals the new one, which
+                    // avoids rebuilding an unchanged preview every 3 s.
                     if (!isUpdating) {
                         mArtist.setPreviewChatMessageList(newChatMessages);
                         addPreviewChatView();
                     }//end if
                     else {
-                        if (ArtistValidator.isValid(mArtist)
-                                && ArtistChatMessageValidator.isValid(mArtist.getPreviewChatMessageList())) {
+                        if (ArtistValidator.isValid(mArtist)) {
                             List<ArtistChatMessage> oldChatMessages = mArtist.getPreviewChatMessageList();
-                            if (!oldChatMessages.equals(newChatMessages)) {
+                            if (!ArtistChatMessageValidator.isValid(oldChatMessages) || !oldChatMessages.equals(newChatMessages)) {
                                 mArtist.setPreviewChatMessageList(newChatMessages);
                                 addPreviewChatView();
                             }//end if

@@ -215,11 +215,9 @@ public class CropImageActivity extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
         byte[] bitmapdata = bos.toByteArray();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             fos.write(bitmapdata);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             // On a write failure nothing is added or uploaded, and the caller keeps its state.

@@ -199,8 +199,8 @@ public class DisplayImageActivity extends AppCompatActivity
                         @Override
                         public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
 
-                            // Scale bitmap
-                            mBitmap = Bitmap.createScaledBitmap(resource, 1500, 1500, false);
+                            // Scale bitmap to 1500 wide, keeping its proportions
+                            mBitmap = Bitmap.createScaledBitmap(resource, 1500, 1500 * resource.getHeight() / resource.getWidth(), false);
 
                             // Set bitmap to FlickableImageView
                             imageView.setImageBitmap(mBitmap);

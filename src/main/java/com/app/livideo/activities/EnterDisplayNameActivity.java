@@ -87,8 +87,8 @@ public class EnterDisplayNameActivity extends AppCompatActivity {
 
 	@OnClick (R.id.enter_value_action_button)
 	protected void onNextClick () {
-		// isNameValid is set only in displayUIError. It turns true only after the server reports
-		// the name as available. The emptiness test is a second guard on top of that flag.
+		// isNameValid turns true only in displayUIError, after the server reports the current
+		// name as available. The emptiness test is a second guard on top of that flag.
 		if(isNameValid && !TextUtils.isNullOrEmpty(enter_value_edit_text.getText().toString())) {
 			Intent intent = new Intent(this, EnterPasswordActivity.class);
 			// Defaults to true when the caller did not set IS_USER_INTENT.
@@ -122,7 +122,9 @@ public class EnterDisplayNameActivity extends AppCompatActivity {
 			displayUIError(true, getString(R.string.display_name_too_long));
 		}
 		else {
-			// Blocks touches while the availability request is outstanding.
+			// Blocks touches, and Next, while the availability request is outstanding.
+			isNameValid = false;
+			final String checkedName = mDisplayName;
 			touch_blocker.setVisibility(View.VISIBLE);
 			APICalls.requestDataAvailabilityCheck(mSession,
 			                                      this,
@@ -136,8 +138,12 @@ public class EnterDisplayNameActivity extends AppCompatActivity {
 				                                      @Override
 				                                      public void RunCompleted (boolean isAvailable) {
 					                                      // The blocker is hidden before the answer is
-					                                      // applied, whichever way it goes.
+					                                      // applied, whichever way it goes; an answer for a
+					                                      // name since edited is not applied.
 					                                      touch_blocker.setVisibility(View.GONE);
+					                                      if (!checkedName.equals(mDisplayName)) {
+						                                      return;
+					                                      }
 					                                      if (isAvailable) {
 						                                      displayUIError(false, null);
 					                                      }
@@ -158,7 +164,7 @@ public class EnterDisplayNameActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Only place that sets isNameValid. An error with a null message still marks the name invalid
+	 * Sets isNameValid, which a new check also clears. An error with a null message still marks the name invalid
 	 * but hides the error text.
 	 */
 	private void displayUIError (boolean isError, String errorMsg) {

@@ -107,7 +107,8 @@ public class EnterEmailActivity extends Activity {
 		}
 		else {
 			// "137" and "SocialID" are passed through as given. The device id may be null if the
-			// extra is absent.
+			// extra is absent. The address is not valid until its own answer comes.
+			isEmailValid = false;
 			APICalls.requestDataAvailabilityCheck(mSession,
 			                                      this,
 			                                      mContext,
@@ -119,6 +120,10 @@ public class EnterEmailActivity extends Activity {
 			                                      new DataAvailabilityHandler() {
 				                                      @Override
 				                                      public void RunCompleted (boolean isAvailable) {
+					                                      // An answer for an address since edited is not applied.
+					                                      if (!email_address.equals(enter_value_edit_text.getText().toString().trim())) {
+						                                      return;
+					                                      }
 					                                      if (isAvailable) {
 						                                      displayUIError(false, null);
 					                                      }
@@ -132,7 +137,7 @@ public class EnterEmailActivity extends Activity {
 	}
 
 	/**
-	 * Only place that sets isEmailValid. An error with a null message still marks the email
+	 * Sets isEmailValid, which a new check also clears. An error with a null message still marks the email
 	 * invalid but hides the error text.
 	 */
 	private void displayUIError (boolean isError, String errorMsg) {

@@ -128,8 +128,10 @@ public class EnterMoneyActivity extends AppCompatActivity {
                 , getIntent(), mRequestQueue, new RegistrationHandler() {
                     @Override
                     public void RunCompleted(int RegistrationCode, String userID) {
-                        if (isActive){
-                            touchBlocker.setVisibility(View.GONE);
+                        // A registration that went through is saved and carried on even while paused;
+                        // only a failure's toast waits for the screen.
+                        touchBlocker.setVisibility(View.GONE);
+                        if (isActive || RegistrationCode == 0){
                             switch (RegistrationCode) {
                                 case 0:
                                     SaveUserData(userID);

@@ -122,6 +122,9 @@ public class EnterPhoneNumberActivity extends AppCompatActivity {
             if (mLastEnteredPhone == null) {
                 displayUIError(true, getString(R.string.invalled_phone));
             } else {
+                // The number is not valid until its own answer comes; an answer for an earlier number is not applied.
+                isPhoneNumberValid = false;
+                final String checkedPhone = mLastEnteredPhone;
                 phone_progress_bar.setVisibility(View.VISIBLE);
                 clear_phone_view.setVisibility(View.INVISIBLE);
                 APICalls.requestDataAvailabilityCheck(mSession, this, mContext, "147", "phoneNumber", mLastEnteredPhone, deviceID, mRequestQueue, new DataAvailabilityHandler() {
@@ -129,7 +132,9 @@ public class EnterPhoneNumberActivity extends AppCompatActivity {
                     public void RunCompleted(boolean isAvailable) {
                         phone_progress_bar.setVisibility(View.GONE);
                         clear_phone_view.setVisibility(View.VISIBLE);
-                        if (isAvailable) {
+                        if (!checkedPhone.equals(mLastEnteredPhone)) {
+                            return;
+                        } else if (isAvailable) {
                             displayUIError(false, null);
                         } else {
                             displayUIError(true, getString(R.string.phone_exists_already));

@@ -113,8 +113,10 @@ public class GetStartedActivity extends AppCompatActivity {
             public void RunCompleted(int UserCode, User user) {
 
                 // Results arriving while the activity is paused are dropped, so none of these
-                // branches runs and touch_blocker stays as it is.
-                if (isActive) {
+                // branches runs; touch_blocker is lifted so that the guest login can be tried again.
+                if (!isActive)
+                    touch_blocker.setVisibility(View.GONE);
+                else {
                     switch (UserCode) {
                         // Code 0 is the only one that continues the login.
                         case 0:

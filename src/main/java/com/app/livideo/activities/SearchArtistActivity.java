@@ -180,8 +180,8 @@ public class SearchArtistActivity extends AppCompatActivity {
         APICalls.requestSearchData(this, mContext, mSession, mRequestQueue, new SearchDataHandler() {
             @Override
             public void RunCompleted(int code, SearchData searchData) {
-                // Results that arrive while paused are dropped.
-                if(isActive) {
+                // Failures that arrive while paused are dropped; the data is shown whenever it comes.
+                if(isActive || code == 0) {
                     switch (code) {
 
                         case 0:
@@ -428,6 +428,8 @@ public class SearchArtistActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    // A result that arrives while paused only lifts the blocker, so the stream can be tapped again.
+                    else touch_blocker.setVisibility(View.GONE);
                 }
             });
         }

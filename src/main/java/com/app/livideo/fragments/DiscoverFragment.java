@@ -61,7 +61,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     private Runnable animateViewPager;
     /**
      * addDiscoverView builds the adapter and starts scrolling only while this is true. Data that
-     * arrives while paused is cached but not shown.
+     * arrives while paused is cached, and shown on resume.
      */
     private boolean isActive = true;
     @Inject
@@ -170,6 +170,9 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 runnable(mSession.getDiscoverData().getFeatures().size());
                 handler.postDelayed(animateViewPager, AUTO_SCROLLING_DELAY);
             }
+        } else if (DiscoverValidator.isValid(mSession.getDiscoverData()) && StringListValidator.isValid(mSession.getArtistTypesList())) {
+            // A page that arrived while paused was cached but not shown.
+            addDiscoverView(mSession.getArtistTypesList(), mSession.getDiscoverData());
         }
 
 

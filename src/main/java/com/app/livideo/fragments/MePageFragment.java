@@ -228,6 +228,8 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
         mViewPager.setAdapter(mPageAdapter);
         // Keeps two pages on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(2);
+        // A refresh replaces the listener of the timeline shown before.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -259,6 +259,9 @@ public class SettingsPageOneFragment extends Fragment {
         APICalls.requestExportReport(getActivity(), mContext, mSession, mRequestQueue, new BigDataLinkHandler() {
             @Override
             public void RunCompleted(String url) {
+                // Nothing opens once the user has left the page.
+                if (!isAdded())
+                    return;
                 final Intent intent = new Intent(getActivity(), BigDataViewer.class);
                 intent.putExtra("url", url);
                 startActivity(intent);

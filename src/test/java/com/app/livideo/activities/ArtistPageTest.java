@@ -1,6 +1,7 @@
 package com.app.livideo.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.app.livideo.R;
 import com.app.livideo.api.APICalls;
 import com.app.livideo.dialogs.GuestWatchDialog;
+import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.Artist;
 import com.app.livideo.utils.Device;
 import com.app.livideo.views.VerticalViewPager;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +101,19 @@ public class ArtistPageTest {
         assertEquals(4, ((VerticalViewPager) page.findViewById(R.id.artist_page_time_line)).getAdapter().getCount());
         assertTrue(Device.texts(page.findViewById(R.id.artist_page_preview_chat)).containsAll(
                 Arrays.asList("Play the old one too please", "Can't wait", "Hi everyone, new song tonight!")));
+    }
+
+    @Test
+    public void emptyChatPreviewShowsTheFirstMessageOnceItIsWritten() throws Exception {
+        device.signIn("12015550110", "viewer10");
+        ArtistPageActivity page = open(device, RAE);
+        LVSession rae = device.otherUser("12015550104", "artist04");
+        final boolean[] sent = {false};
+        APICalls.requestSendChatMessage(null, RuntimeEnvironment.getApplication(), RAE, "Doors open at ten", rae,
+                device.queue, ok -> sent[0] = ok);
+        Device.waitFor(() -> sent[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the preview polls every 3 s
+        Device.waitFor(() -> Device.texts(page.findViewById(R.id.artist_page_preview_chat)).contains("Doors open at ten"));
     }
 
     @Test

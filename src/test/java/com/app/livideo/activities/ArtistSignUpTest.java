@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.livideo.R;
 import com.app.livideo.utils.Device;
 import com.app.livideo.utils.Preferences;
@@ -49,7 +51,7 @@ public class ArtistSignUpTest {
     public void twitterArtistIsStoredWithItsChoicesAndTheSplashOpensTheMainMenu() throws Exception {
         TwitterAuthClient.setNextSignIn(4242L, "stagename");
         Map<String, String> stored = register(R.id.social_sign_up_twitter, "stagename", "12015550192",
-                R.id.enter_category_yes_card_view, R.id.enter_money_paypal_button);
+                R.id.enter_category_yes_card_view, R.id.enter_money_paypal_button, false);
         assertEquals("4242", stored.get("SocialID"));
         assertEquals("twitter", stored.get("SocialType"));
         assertEquals("0", stored.get("isAllAges"));
@@ -71,7 +73,7 @@ public class ArtistSignUpTest {
         user.username = "instaname";
         Instagram.setNextSignIn(user);
         Map<String, String> stored = register(R.id.social_sign_up_instagram, "instaname", "12015550193",
-                R.id.enter_category_no_card_view, R.id.enter_money_check_button);
+                R.id.enter_category_no_card_view, R.id.enter_money_check_button, true);
         assertEquals("77123", stored.get("SocialID"));
         assertEquals("instagram", stored.get("SocialType"));
         assertEquals("1", stored.get("isAllAges"));
@@ -85,10 +87,11 @@ public class ArtistSignUpTest {
 
     /**
      * From GetStarted as a celebrity through the social sign-in and every screen, "comedy" as the category; refusing
-     * Next on category and payout while nothing is chosen. Answers what the server stored for the phone.
+     * Next on category and payout while nothing is chosen; with leaveWhileRegistering the payout screen is left before
+     * the server answers. Answers what the server stored for the phone.
      */
     private Map<String, String> register(int socialButton, String socialName, String phone, int ratingCard,
-                                         int payoutButton) throws Exception {
+                                         int payoutButton, boolean leaveWhileRegistering) throws Exception {
         GetStartedActivity start = Device.launch(GetStartedActivity.class, null).get();
         click(start, R.id.get_started_button);
         ViewerOrArtistActivity choice = Device.next(start, ViewerOrArtistActivity.class);
@@ -116,7 +119,10 @@ public class ArtistSignUpTest {
         click(money, R.id.enter_money_action_button);
         assertEquals("You need to choose one payout option", dialogText());
         click(money, payoutButton);
-        click(money, R.id.enter_money_action_button);
+        synchronized (device.server) {
+            click(money, R.id.enter_money_action_button);
+            if (leaveWhileRegistering) InstrumentationRegistry.getInstrumentation().callActivityOnPause(money);
+        }
         Intent next = started(money);
         assertEquals(EnterProfilePictureActivity.class.getName(), next.getComponent().getClassName());
         Device.launch(EnterProfilePictureActivity.class, next);

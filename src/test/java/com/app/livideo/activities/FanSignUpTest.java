@@ -114,7 +114,12 @@ public class FanSignUpTest {
                 new Intent().putExtra("DEVICE_ID_KEY_INTENT", Device.DEVICE_ID)).get();
         type(screen, R.id.enter_value_edittext, "maya.livideo.example");
         assertEquals("Please enter a valid email", error(screen, R.id.enter_value_error_text));
+        type(screen, R.id.enter_value_edittext, "free@livideo.example");
+        ImageView icon = (ImageView) screen.findViewById(R.id.enter_value_icon);
+        Device.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_email_on);
         type(screen, R.id.enter_value_edittext, "maya@livideo.example");
+        click(screen, R.id.enter_value_action_button); // before the server has answered for the edited address
+        assertNull(shadowOf(screen).getNextStartedActivity());
         Device.waitFor(() -> "This email is already in use".equals(error(screen, R.id.enter_value_error_text)));
         click(screen, R.id.enter_value_action_button);
         assertEquals(screen.getString(R.string.email_registration_email), ShadowToast.getTextOfLatestToast());
@@ -125,7 +130,9 @@ public class FanSignUpTest {
     public void displayNameScreenRefusesSpacesLongAndTakenNames() throws Exception {
         EnterDisplayNameActivity screen = Device.launch(EnterDisplayNameActivity.class,
                 new Intent().putExtra("DEVICE_ID_KEY_INTENT", Device.DEVICE_ID)).get();
-        type(screen, R.id.enter_value_edittext, "New Fan");
+        type(screen, R.id.enter_value_edittext, "NewFan");
+        type(screen, R.id.enter_value_edittext, "New Fan"); // while the server still checks "NewFan"
+        waitGone(screen, R.id.enter_value_touch_blocker);
         assertEquals("Up to 25 characters, no spaces", error(screen, R.id.enter_value_error_text));
         type(screen, R.id.enter_value_edittext, "abcdefghijklmnopqrstuvwxyz");
         assertEquals("Display name is too long (25 characters at most)", error(screen, R.id.enter_value_error_text));

@@ -1,6 +1,7 @@
 package com.app.livideo.activities;
 
 import android.content.Context;
+import android.view.View;
 
 import com.app.livideo.R;
 import com.app.livideo.models.User;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -48,5 +50,19 @@ public class GetStartedActivityTest {
         assertEquals(User.UserRole.GUEST, device.session.getUser().getUserRole());
         assertEquals(3, Preferences.getPreference("lvUserType", app, -1));
         assertEquals("temp_" + Device.DEVICE_ID, Preferences.getPreference("lvUserId", app, ""));
+    }
+
+    @Test
+    public void guestLoginAnsweredWhileAwayCanBeTriedAgain() throws Exception {
+        ActivityController<GetStartedActivity> controller = Device.launch(GetStartedActivity.class, null);
+        GetStartedActivity screen = controller.get();
+        synchronized (device.server) { // the user leaves before the server answers
+            screen.findViewById(R.id.get_started_guest).performClick();
+            controller.pause();
+        }
+        Device.waitFor(() -> screen.findViewById(R.id.get_started_touch_blocker).getVisibility() == View.GONE);
+        controller.resume();
+        screen.findViewById(R.id.get_started_guest).performClick();
+        Device.next(screen, NewMainMenu.class);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -163,5 +164,17 @@ public class MainMenuTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.discover_progress_bar).getVisibility());
         device.queue.start();
         Device.waitFor(() -> menu.findViewById(R.id.discover_progress_bar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void discoverPageThatComesWhileAwayIsShownOnReturn() throws Exception {
+        device.signIn(MAYA_PHONE, "artist02");
+        device.queue.stop();
+        ActivityController<NewMainMenu> controller = Device.launch(NewMainMenu.class, new Intent());
+        controller.pause();
+        device.queue.start();
+        Device.waitFor(() -> device.session.getDiscoverData() != null);
+        controller.resume();
+        Device.waitFor(() -> Device.texts(controller.get().findViewById(R.id.main_menu_content)).contains("Latest streams"));
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Device device;
+    private ActivityController<SearchArtistActivity> screen;
     private SearchArtistActivity search;
 
     @Before
@@ -37,7 +39,8 @@ public class SearchTest {
         device = Device.start();
         device.signIn("12015550110", "viewer10");
         Device.pauseFrames();
-        search = Device.launch(SearchArtistActivity.class, null).get();
+        screen = Device.launch(SearchArtistActivity.class, null);
+        search = screen.get();
         Device.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
     }
 
@@ -97,5 +100,26 @@ public class SearchTest {
         ArtistPageActivity page = Device.next(search, ArtistPageActivity.class);
         assertEquals("1.de.seedjoke", ((Artist) page.getIntent().getSerializableExtra("Artist")).getArtistId());
         assertEquals(-1, page.getIntent().getIntExtra("Activity", 0));
+    }
+
+    @Test
+    public void answersThatComeWhileThePageIsPausedLeaveItUsable() throws Exception {
+        device.session.setSearchData(null);
+        screen.pause();
+        synchronized (device.server) { // the search data is asked for, and the screen left, before the server answers
+            screen = Device.launch(SearchArtistActivity.class, null);
+            search = screen.get();
+            screen.pause();
+        }
+        View blocker = search.findViewById(R.id.search_artist_touch_blocker);
+        Device.waitFor(() -> blocker.getVisibility() == View.GONE && list().getAdapter() != null);
+        screen.resume();
+        assertEquals(Arrays.asList("Runway Rae", "Fitting day"), type("rae"));
+
+        list().getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, blocker.getVisibility());
+        screen.pause();
+        Device.waitFor(() -> blocker.getVisibility() == View.GONE);
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 }

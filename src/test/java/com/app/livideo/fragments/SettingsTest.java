@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.livideo.R;
 import com.app.livideo.activities.BigDataViewer;
 import com.app.livideo.activities.ContactsSelectionActivity;
@@ -198,6 +200,16 @@ public class SettingsTest {
         dialog.findViewById(R.id.email_for_bigdata_ok).performClick();
         assertPage(Device.next(menu, BigDataViewer.class), report, "SubscriptionCount_Count,1");
         assertEquals("maya.stone@example.com", device.server.getUserByPhone(MAYA_PHONE).get("Email"));
+
+        // The menu is closed before the link comes: nothing opens, and nothing breaks.
+        device.session.getUser().setEmail("maya.stone@example.com");
+        device.session.getUser().hasReportSent = false;
+        synchronized (device.server) {
+            menu.findViewById(R.id.full_stats_button).performClick();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(menu);
+        }
+        Device.waitFor(() -> device.session.getUser().hasReportSent);
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
