@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.livideo.R;
 import com.app.livideo.activities.ChatActivity;
 import com.app.livideo.api.APICalls;
@@ -78,6 +80,17 @@ public class ChatTest {
         assertEquals("See you there", mayaSees.get(0).getMessage());
         assertEquals("Tonight at nine", mayaSees.get(1).getMessage());
         assertEquals(5, mayaSees.size());
+
+        // A send answered once the user has left the chat: polling stays stopped.
+        field.setText("Bye");
+        synchronized (device.server) {
+            chat.findViewById(R.id.chat_send_msg_button).performClick();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        }
+        waitFor(6);
+        send(maya, "Still there?");
+        poll(2);
+        assertEquals(6, shown().size());
     }
 
     @Test
