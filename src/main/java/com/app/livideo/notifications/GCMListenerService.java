@@ -54,15 +54,6 @@ public class GCMListenerService extends GcmListenerService {
     private static final String NOTIFICATION_ENTERED_CHAT = "K";
     private static final String NOTIFICATION_START_CACHING = "C";
     private static int mUserType;
-    /**
-     * Per-message state. Each message overwrites it, and the asynchronous callbacks below read it
-     * when they complete.
-     */
-    Bundle mData;
-    private String message;
-    private PendingIntent pendingIntent;
-    private int requestID;
-    private String notificationType;
     boolean isFromReCache = false;
     @Inject
     Context mContext;
@@ -82,23 +73,25 @@ public class GCMListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         // Messages with no data or no type are dropped without any notification.
         if (data != null) {
-            mData = data;
             Log.wtf("Notification Data", data.toString());
-            message = data.getString(MESSAGE);
-            notificationType = data.getString(TYPE);
+            String notificationType = data.getString(TYPE);
 
             if (!TextUtils.isNullOrEmpty(notificationType))
-                buildNotification();
+                buildNotification(data);
         }
     }
 
-    private void buildNotification() {
-        if (TextUtils.isNullOrEmpty(notificationType)) return;
+    /**
+     * Each message's data and request ID are handed along to the asynchronous callbacks, so a
+     * message that arrives meanwhile does not change what an earlier one shows.
+     */
+    private void buildNotification(final Bundle data) {
+        if (TextUtils.isNullOrEmpty(data.getString(TYPE))) return;
 
         // The millisecond clock cast to int keeps only its low 32 bits. The value serves as both
         // the PendingIntent request code and the notification ID, so each message gets its own
         // entry instead of replacing the last one.
-        requestID = (int) System.currentTimeMillis();
+        final int requestID = (int) System.currentTimeMillis();
 
         // Without a valid session user, the session is cached again first. Dispatch waits for that
         // callback, which also supplies the user type.
@@ -110,7 +103,7 @@ public class GCMListenerService extends GcmListenerService {
                 public void RunCompleted(boolean didCache, int userType) {
                     mUserType = userType;
                     isFromReCache = true;
-                    prepareNotificationActionAndNotify();
+                    prepareNotificationActionAndNotify(data, requestID);
                 }
             });
         } else {
@@ -118,7 +111,7 @@ public class GCMListenerService extends GcmListenerService {
             // User type comes from preferences and is -1 when none was stored.
             mUserType = Preferences.getPreference("lvUserType", mContext, -1);
             isFromReCache = false;
-            prepareNotificationActionAndNotify();
+            prepareNotificationActionAndNotify(data, requestID);
         }
     }
 
@@ -126,12 +119,13 @@ public class GCMListenerService extends GcmListenerService {
      * Type matching ignores case. Any unknown type falls through to the default action, which
      * opens the splash screen.
      */
-    private void prepareNotificationActionAndNotify() {
+    private void prepareNotificationActionAndNotify(Bundle data, int requestID) {
+        String notificationType = data.getString(TYPE);
         if (!TextUtils.isNullOrEmpty(notificationType)) {
             if (notificationType.equalsIgnoreCase(NOTIFICATION_NEW_STREAM)) {
-                setNewStreamActionAndNotify();
+                setNewStreamActionAndNotify(data, requestID);
             } else if (notificationType.equalsIgnoreCase(NOTIFICATION_NEW_MESSAGE)) {
-                setNewMsgActionAndNotify();
+                setNewMsgActionAndNotify(data, requestID);
             } else if (notificationType.equalsIgnoreCase(NOTIFICATION_START_CACHING)&& mUserType != 3) {
                 if(!BuildConfig.DEBUG)
                 cacheVideosServiceManager.init(mContext,new Runnable() {
@@ -144,7 +138,7 @@ public class GCMListenerService extends GcmListenerService {
             } else if (notificationType.equalsIgnoreCase(NOTIFICATION_NEW_CHAT_MESSAGE)
                     || notificationType.equalsIgnoreCase(NOTIFICATION_ENTERED_CHAT)) {
                 // Chat notifications without an artist ID are dropped.
-                String artistID = mData.getString(ID);
+                String artistID = data.getString(ID);
                 if (TextUtils.isNullOrEmpty(artistID)) return;
 
                 // A chat message for the artist currently open needs no notification
@@ -154,17 +148,17 @@ public class GCMListenerService extends GcmListenerService {
                 }
                 // Entered-chat messages reach this point even when their artist is the one
                 // currently open.
-                setChatActionAndNotify(artistID);
+                setChatActionAndNotify(artistID, data, requestID);
             } else {
-                setDefaultActionAndNotify();
+                setDefaultActionAndNotify(data, requestID);
             }
         }
     }
 
-    private void setDefaultActionAndNotify() {
+    private void setDefaultActionAndNotify(Bundle data, int requestID) {
         Intent intent = new Intent(this, SplashActivity.class);
-        pendingIntent = PendingIntent.getActivity(mContext, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notifyUser();
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notifyUser(data, requestID, pendingIntent);
         // Each path resets the badge only after posting its notification.
         APICalls.requestResetBadge(null,mContext,mSession,mRequestQueue);
     }
@@ -173,18 +167,18 @@ public class GCMListenerService extends GcmListenerService {
      * Pop Up Activity
      */
 
-    private void setNewMsgActionAndNotify() {
+    private void setNewMsgActionAndNotify(Bundle data, int requestID) {
         // Shows the raw message text in a pop-up with a title bar.
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("KEY_NOTIFICATION_MESSAGE", mData.getString(MESSAGE));
+        intent.putExtra("KEY_NOTIFICATION_MESSAGE", data.getString(MESSAGE));
         intent.putExtra("KEY_NOTIFICATION_TITLE", getString(R.string.new_message_string));
         intent.putExtra("IS_TITLE_VIEW_KEY", true);
-        pendingIntent = PendingIntent.getActivity(mContext, requestID, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        notifyUser();
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestID, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        notifyUser(data, requestID, pendingIntent);
         APICalls.requestResetBadge(null,mContext,mSession,mRequestQueue);
     }
 
-    private void setChatActionAndNotify(final String artistId) {
+    private void setChatActionAndNotify(final String artistId, final Bundle data, final int requestID) {
         // The artist is fetched first so that ChatActivity receives a full Artist. If the fetch
         // fails, the notification opens the splash screen instead.
         APICalls.requestArtistInfo(artistId, null, mContext, mSession, mRequestQueue, new ArtistHandler() {
@@ -193,18 +187,18 @@ public class GCMListenerService extends GcmListenerService {
                 if (isSuccess) {
                     Intent chatIntent = new Intent(mContext, ChatActivity.class);
                     chatIntent.putExtra("Artist", mArtist);
-                    pendingIntent = PendingIntent.getActivity(mContext, requestID, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notifyUser();
+                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestID, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notifyUser(data, requestID, pendingIntent);
                     APICalls.requestResetBadge(null,mContext,mSession,mRequestQueue);
                 } else {
-                    setDefaultActionAndNotify();
+                    setDefaultActionAndNotify(data, requestID);
                 }
             }
         });
     }
 
-    private void setNewStreamActionAndNotify() {
-        final String streamId = mData.getString(ID);
+    private void setNewStreamActionAndNotify(final Bundle data, final int requestID) {
+        final String streamId = data.getString(ID);
         // Two calls run in sequence: stream info first, then entering the stream for its URL,
         // watching ID and star state. Only a stream-info failure falls back to the default
         // notification.
@@ -224,8 +218,8 @@ public class GCMListenerService extends GcmListenerService {
                                     stream.setDidStar(enterStreamData.isDidStar());
                                     Intent newStreamIntent = new Intent(mContext, PlayerActivity.class);
                                     newStreamIntent.putExtra("Stream", stream);
-                                    pendingIntent = PendingIntent.getActivity(mContext, requestID, newStreamIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                    notifyUser();
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestID, newStreamIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    notifyUser(data, requestID, pendingIntent);
                                     APICalls.requestResetBadge(null,mContext,mSession,mRequestQueue);
                                     break;
                                 default:
@@ -235,13 +229,14 @@ public class GCMListenerService extends GcmListenerService {
 
                     });
                 } else {
-                    setDefaultActionAndNotify();
+                    setDefaultActionAndNotify(data, requestID);
                 }
             }
         });
     }
 
-    private void notifyUser() {
+    private void notifyUser(Bundle data, int requestID, PendingIntent pendingIntent) {
+        String notificationType = data.getString(TYPE), message = data.getString(MESSAGE);
         if (TextUtils.isNullOrEmpty(notificationType)) return;
 
         Bitmap icon = BitmapFactory.decodeResource(

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
@@ -102,6 +103,25 @@ public class PushTest {
         List<String> texts = Device.texts(open(started, PopUpActivity.class).getWindow().getDecorView());
         assertTrue(texts.contains("Maya Stone"));
         assertTrue(texts.contains("Thanks for subscribing"));
+    }
+
+    @Test
+    public void twoChatPushesTakenTogetherEachShowTheirOwnTextAndArtist() throws Exception {
+        // One service takes both; the second comes before the server has answered for the first.
+        GCMListenerService gcm = Robolectric.buildService(GCMListenerService.class).create().get();
+        for (String[] push : new String[][]{{"1.de.seedmaya", "Maya Stone: hello"}, {"1.de.seedjoke", "Late Joke: hi"}}) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            Bundle data = new Bundle();
+            data.putString("Type", "P");
+            data.putString("ID", push[0]);
+            data.putString("alert", push[1]);
+            gcm.onMessageReceived(null, data);
+        }
+        Device.waitFor(() -> shadowOf(notifications).size() == 2);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            Artist artist = (Artist) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("Artist");
+            assertTrue(shadowOf(n).getContentText().toString().startsWith(artist.getDisplayName() + ":"));
+        }
     }
 
     /**
