@@ -35,13 +35,13 @@ public class ScreenDensityUtil
 
 
     /**
-     * Multiplies the given value by the device's pixel density
+     * Divides the given value by the device's pixel density
      */
     public static int convertPixelsToDp(float px, Context context)
     {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) (px * metrics.density);
+        int dp = (int) (px / metrics.density);
         return dp;
     }
 
