@@ -151,6 +151,9 @@ public class SessionUtils {
                                 mHandler.RunCompleted(false, 0);
                                 break;
                             default:
+                                AndroidUtils.showLongToast(
+                                        mContext.getString(R.string.wrong_un_or_pw),
+                                        mActivity);
                                 mHandler.RunCompleted(false, 0);
                                 break;
                         }

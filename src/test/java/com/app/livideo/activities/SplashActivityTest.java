@@ -3,6 +3,7 @@ package com.app.livideo.activities;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.app.livideo.R;
 import com.app.livideo.utils.Device;
 import com.app.livideo.utils.Preferences;
 import com.app.livideo.utils.SessionUtils;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,8 +82,10 @@ public class SplashActivityTest {
             restart();
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     Settings.Secure.ANDROID_ID, "another-device");
+            ShadowToast.reset();
             SplashActivity splash = Device.launch(SplashActivity.class, null).get();
             Device.next(splash, GetStartedActivity.class);
+            assertEquals(splash.getString(R.string.wrong_un_or_pw), ShadowToast.getTextOfLatestToast());
         }
     }
 }
