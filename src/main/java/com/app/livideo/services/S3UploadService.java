@@ -57,8 +57,6 @@ public class S3UploadService extends Service {
 	@Inject
 	Context mContext;
 
-	private boolean hasSentNotifcation = false;
-
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -168,6 +166,8 @@ public class S3UploadService extends Service {
 		wakeLock.acquire();
 
 		S3Uploader.getInstance(mSession).startUploading(VIDEO_UPLOAD_S3_DIRECTORY, filename_s3, VIDEO_UPLOAD_FILE_EXT, local_file, mContext, new TransferListener() {
+			private boolean hasSentNotifcation = false;
+
 			@Override
 			public void onStateChanged(int id, TransferState state) {
 				switch (state) {
@@ -189,8 +189,8 @@ public class S3UploadService extends Service {
 							}
 						}, mRequestQueue);
 
-						// The flag belongs to the service instance, not to the upload. At most one
-						// push request is sent per instance, even if several videos complete.
+						// The flag belongs to this upload's listener: at most one push request is
+						// sent per upload, and each upload that asks for one sends it.
 						if (pushOnUploadCompleted && !hasSentNotifcation){
 							hasSentNotifcation = true;
 							APICalls.requestPushNotificationNewStream(mSession, null, mContext, mSession.getUser().getUserID(), mSession.getUser().getDeviceID(), filename_s3, stream_title, new Response.Listener<String>() {

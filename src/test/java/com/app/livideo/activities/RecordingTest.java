@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -145,6 +147,25 @@ public class RecordingTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         Notification failed = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.notification_upload_video_title_failed), failed.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void twoVideosUploadedByOneServiceBothBecomeStreams() throws Exception {
+        // Both are started before either has finished, so one service instance uploads both.
+        S3UploadService service = Robolectric.buildService(S3UploadService.class).create().get();
+        List<String> names = Arrays.asList("first-video", "second-video");
+        for (String name : names) {
+            service.onStartCommand(new Intent(app, S3UploadService.class)
+                    .putExtra(S3UploadService.EXTRA_LOCAL_FILE, recorded(new File(app.getFilesDir(), name + ".mov")))
+                    .putExtra(S3UploadService.EXTRA_FILENAME_ON_S3, name)
+                    .putExtra(S3UploadService.EXTRA_STREAM_TITLE, name)
+                    .putExtra(S3UploadService.EXTRA_PUSH_ON_UPLOAD_COMPLETED, true), 0, names.indexOf(name) + 1);
+        }
+        long end = System.currentTimeMillis() + 60000;
+        while (!artistStreams().keySet().containsAll(names)) {
+            assertTrue("not listed", System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
     }
 
     /** ArtistRecordActivity, the chosen type's review screen with a title, and the record screen it opens for a result. */
