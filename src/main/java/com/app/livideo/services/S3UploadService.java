@@ -38,7 +38,7 @@ import javax.inject.Inject;
 
 /**
  * Started, not bound, service that uploads a picture or a video through S3Uploader. The extras
- * choose which one. Only video uploads hold a wake lock and stop the service when they finish.
+ * choose which one. Only video uploads hold a wake lock; both stop the service when they finish.
  */
 public class S3UploadService extends Service {
 
@@ -79,7 +79,7 @@ public class S3UploadService extends Service {
 			boolean isPicture = intent.getBooleanExtra(EXTRA_IS_PICTURE,false);
 
 			if(isPicture) {
-				UploadImageToS3(local_file, mSession.getUser().getUserID());
+				UploadImageToS3(local_file, mSession.getUser().getUserID(), startId);
 			}
 			else {
 				final String stream_title = intent.getStringExtra(EXTRA_STREAM_TITLE);
@@ -93,7 +93,7 @@ public class S3UploadService extends Service {
 		return START_STICKY;
 	}
 
-	private void UploadImageToS3(File imageFile, String folderName) {
+	private void UploadImageToS3(File imageFile, String folderName, final int serviceStartID) {
 		if(imageFile != null){
 			final String newPictureId = UUID.randomUUID().toString();
 			String fileName = newPictureId;
@@ -106,8 +106,8 @@ public class S3UploadService extends Service {
 			S3Uploader.getInstance(mSession).startUploading(folderName, fileName, extension, imageFile, mContext, new TransferListener() {
 				@Override
 				public void onStateChanged(int id, TransferState state) {
-					// Only COMPLETED registers the image with the server. Progress and errors are
-					// ignored, and the server's answer is discarded.
+					// Only COMPLETED registers the image with the server, and the server's answer
+					// is discarded. Any end of the upload stops the service for this start.
 					if(state.equals(TransferState.COMPLETED)) {
 						APICalls.requestImageUpload(mSession, null, mContext, mSession.getUser().getUserID(), mSession.getUser().getDeviceID(), newPictureId, mRequestQueue,
 								new DataAvailabilityHandler() {
@@ -116,6 +116,8 @@ public class S3UploadService extends Service {
 									}
 								});
 					}
+					if (state == TransferState.COMPLETED || state == TransferState.CANCELED || state == TransferState.FAILED)
+						stopSelf(serviceStartID);
 				}
 
 				@Override
