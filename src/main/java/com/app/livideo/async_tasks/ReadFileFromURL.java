@@ -21,7 +21,7 @@ import javax.inject.Inject;
 public class ReadFileFromURL extends AsyncTask<String, String, List<String>>
 {
 
-	private static boolean isTaskCancelled = false;
+	private static volatile boolean isTaskCancelled = false;
 
 	@Inject
 	CacheVideosServiceManager cacheVideosServiceManager;
@@ -50,6 +50,9 @@ public class ReadFileFromURL extends AsyncTask<String, String, List<String>>
 	{
 		super.onPreExecute();
 		LVInject.inject(this);
+		// Cleared here, on the caller's thread, so a cancel that comes before the background
+		// work starts is not lost
+		isTaskCancelled = false;
 	}
 
 	/**
@@ -58,7 +61,6 @@ public class ReadFileFromURL extends AsyncTask<String, String, List<String>>
 	@Override
 	protected List<String> doInBackground(String... f_url)
 	{
-		isTaskCancelled = false;
 		List<String> urlsCached = new ArrayList<String>();
 		// Go through of Strings array passed by parameters
 		for (String streamUrl : f_url)
@@ -80,30 +82,30 @@ public class ReadFileFromURL extends AsyncTask<String, String, List<String>>
 					// getting file length
 					int lenghtOfFile = conection.getContentLength();
 
-					// input stream to read file - with 8k buffer
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-					// 1kb buffer
-					byte data[] = new byte[1024];
-
-					long total = 0;
-
-					int count;
-
-					// Loop until there is no more data or the task was cancelled
-					while ((count = input.read(data)) != -1 && !isTaskCancelled())
+					// input stream to read file - with 8k buffer, closed however the reading ends
+					try (InputStream input = new BufferedInputStream(url.openStream(), 8192))
 					{
-						total += count;
+						// 1kb buffer
+						byte data[] = new byte[1024];
 
-						// publishing the progress....
-						// After this onProgressUpdate will be called
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						long total = 0;
+
+						int count;
+
+						// Loop until there is no more data or the task was cancelled
+						while ((count = input.read(data)) != -1 && !isTaskCancelled())
+						{
+							total += count;
+
+							// publishing the progress....
+							// After this onProgressUpdate will be called
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						}
+
+						// Adding stream url to list of Strings, once it was read to its end
+						if (count == -1)
+							urlsCached.add(streamUrl);
 					}
-					// closing streams
-					input.close();
-
-					// Adding stream url to list of Strings
-					urlsCached.add(streamUrl);
 				}
 			}
 			catch (Exception e)
