@@ -49,17 +49,16 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Pages are built from the static mArtistPage, so a new adapter or a bind() call changes the data
- * seen by every page fragment, including ones already created.
+ * Each page is handed this adapter's mArtistPage when it is made, so a bind() call changes the data
+ * of the pages made after it; getItemPosition has the pager make every page again.
  */
 public class ArtistPageAdapter extends FragmentStatePagerAdapter {
 
   /**
-   * Static so the nested static fragment can read the page and activity without holding an adapter
-   * reference.
+   * Per adapter, so a second artist page does not change the data of the first one's pages.
    */
-  static ArtistPage mArtistPage;
-  static ArtistPageActivity mActivity;
+  ArtistPage mArtistPage;
+  ArtistPageActivity mActivity;
 
   public ArtistPageAdapter(ArtistPageActivity activity, FragmentManager fm, ArtistPage artistPage) {
     super(fm);
@@ -69,8 +68,10 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    // The fragment gets only its index and looks up its timeline entry from mArtistPage itself.
-    return TimeLinePageFragment.newInstance(position);
+    // The fragment gets its index and this adapter's page, and looks up its timeline entry itself.
+    TimeLinePageFragment page = TimeLinePageFragment.newInstance(position);
+    page.mArtistPage = mArtistPage;
+    return page;
   }
 
   @Override
@@ -102,6 +103,8 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
     private int objectType, imageSize, mSubscriptionType, mPosition;
     private static final int TYPE_STREAM = 0, TYPE_PICTURE = 1;
     private Object mTimeLine;
+    private ArtistPage mArtistPage;
+    private ArtistPageActivity mActivity;
     @Bind(R.id.time_line_main_img)
     ImageView main_img_view;
     @Bind(R.id.time_line_play_img)
@@ -145,6 +148,8 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
       imageSize = ScreenDensityUtil.getScreenWidthPixels(mContext, 1);
       // With no arguments the fragment falls back to the first timeline entry.
       mPosition = getArguments() != null ? getArguments().getInt("ObjectType") : 0;
+      // A page restored after the process was killed has no page data and draws nothing.
+      if (mArtistPage == null) return;
       mTimeLine = mArtistPage.getTimeLines().get(mPosition);
       setObjectType();
       setSubscriptionType();
@@ -192,6 +197,7 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.item_artist_page, container, false);
       ButterKnife.bind(this, rootView);
+      mActivity = (ArtistPageActivity) getActivity();
       // Stops touches from passing through the progress bar while it is shown.
       mProgressBar.setOnTouchListener(AppConstants.touchListner);
       if (mTimeLine != null) {

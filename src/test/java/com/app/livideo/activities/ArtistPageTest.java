@@ -1,6 +1,7 @@
 package com.app.livideo.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.livideo.R;
+import com.app.livideo.adapters.ArtistPageAdapter;
 import com.app.livideo.api.APICalls;
 import com.app.livideo.dialogs.GuestWatchDialog;
 import com.app.livideo.lv_app.LVSession;
@@ -21,10 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -35,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtistPageTest {
-    static final String MAYA = "1.de.seedmaya", RAE = "1.de.seedrun";
+    static final String MAYA = "1.de.seedmaya", RAE = "1.de.seedrun", JOKE = "1.de.seedjoke";
     private Device device;
 
     @Before
@@ -58,9 +66,15 @@ public class ArtistPageTest {
 
     /** Opens the artist's page as Discover does and waits until it has loaded. */
     static ArtistPageActivity open(Device device, String id) throws Exception {
+        return loaded(Device.launch(ArtistPageActivity.class, intent(device, id)).get());
+    }
+
+    static Intent intent(Device device, String id) throws Exception {
         Device.pauseFrames();
-        Intent intent = new Intent().putExtra("Artist", artist(device, id)).putExtra("Activity", 0);
-        ArtistPageActivity page = Device.launch(ArtistPageActivity.class, intent).get();
+        return new Intent().putExtra("Artist", artist(device, id)).putExtra("Activity", 0);
+    }
+
+    static ArtistPageActivity loaded(ArtistPageActivity page) throws Exception {
         Device.waitFor(() -> page.findViewById(R.id.artist_page_touch_blocker).getVisibility() == View.GONE
                 && ((RecyclerView) page.findViewById(R.id.artist_page_preview_chat)).getChildCount() > 0);
         return page;
@@ -132,6 +146,34 @@ public class ArtistPageTest {
         ShadowDialog.getLatestDialog().dismiss();
         Device.waitFor(() -> page.getString(R.string.favorite).equals(label.getText().toString()));
         Device.waitFor(() -> artist(device, RAE).getIsWatching() == 0);
+    }
+
+    @Test
+    public void backFromASecondArtistsPageTheFirstPagerShowsItsOwnTimeline() throws Exception {
+        device.signIn("12015550110", "viewer10");
+        ArtistPageActivity maya = open(device, MAYA);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(maya);
+        open(device, JOKE).onBackPressed(); // Late Joke's page, with two entries, opened over Maya's and left
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(maya);
+        ((VerticalViewPager) maya.findViewById(R.id.artist_page_time_line)).setCurrentItem(3);
+        Device.waitFor(() -> Device.texts(maya.findViewById(R.id.artist_page_time_line)).contains("Acoustic session"));
+    }
+
+    @Test
+    public void pageRestoredAfterTheAppWasKilledShowsItsTimeline() throws Exception {
+        device.signIn("12015550110", "viewer10");
+        Intent intent = intent(device, MAYA);
+        ActivityController<ArtistPageActivity> first = Device.launch(ArtistPageActivity.class, intent);
+        loaded(first.get());
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        // A new process: whatever the adapter keeps in statics, and the session's user, are gone.
+        for (Field field : ArtistPageAdapter.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) { field.setAccessible(true); field.set(null, null); }
+        }
+        device.session.setUser(null);
+        ArtistPageActivity page = loaded(Robolectric.buildActivity(ArtistPageActivity.class, intent).setup(saved).get());
+        Device.waitFor(() -> Device.texts(page.findViewById(R.id.artist_page_time_line)).contains(page.getString(R.string.full_access)));
     }
 
     @Test
