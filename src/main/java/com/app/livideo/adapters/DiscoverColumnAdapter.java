@@ -110,8 +110,7 @@ public class DiscoverColumnAdapter extends RecyclerView.Adapter<DiscoverColumnAd
         String url;
         int mUpdateInterval;
         /**
-         * The retry state belongs to the holder and is not reset when the holder is bound to
-         * another artist.
+         * The retry state belongs to the holder; bind resets it for each artist.
          */
         boolean shouldStopUpdatingImage = false;
         /**
@@ -147,6 +146,8 @@ public class DiscoverColumnAdapter extends RecyclerView.Adapter<DiscoverColumnAd
 
             /* set the artist name */
             this.mArtist = artist;
+            shouldStopUpdatingImage = false;
+            retriesSoFar = 1;
             artistTextView.setText(artist.getDisplayName());
             artistTextView.setMinWidth(artistImageSize);
             artistTextView.setMaxWidth(artistImageSize);

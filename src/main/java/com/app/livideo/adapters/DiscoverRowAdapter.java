@@ -232,6 +232,9 @@ public class DiscoverRowAdapter extends RecyclerView.Adapter<DiscoverRowAdapter.
                 // failure.
                 imageLoading.setVisibility(View.VISIBLE);
                 setImage();
+            } else {
+                Glide.clear(artistImageView);
+                imageLoading.setVisibility(View.GONE);
             }
         }
         

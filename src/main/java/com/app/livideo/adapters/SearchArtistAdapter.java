@@ -245,6 +245,9 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
                 artistImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageLoading.setVisibility(View.VISIBLE);
                 setImage(false);
+            } else {
+                Glide.clear(artistImageView);
+                imageLoading.setVisibility(View.GONE);
             }
         }
 

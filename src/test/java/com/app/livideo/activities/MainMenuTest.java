@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.app.livideo.R;
 import com.app.livideo.adapters.DiscoverAdapter;
@@ -17,6 +18,7 @@ import com.app.livideo.fragments.MePageFragment;
 import com.app.livideo.models.Artist;
 import com.app.livideo.models.Stream;
 import com.app.livideo.utils.Device;
+import com.bumptech.glide.request.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,6 +79,21 @@ public class MainMenuTest {
             }
         }
         return null;
+    }
+
+    /** Starts the server again from seed.json with the first match of the pattern replaced. */
+    private void restartWith(String pattern, String replacement) throws Exception {
+        File seed = File.createTempFile("seed", ".json");
+        seed.deleteOnExit();
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        Files.write(seed.toPath(), text.replaceFirst(pattern, replacement).getBytes(StandardCharsets.UTF_8));
+        device.stop();
+        System.setProperty("livideo.server.seed", seed.getPath());
+        try {
+            device = Device.start();
+        } finally {
+            System.clearProperty("livideo.server.seed");
+        }
     }
 
     static Intent started(NewMainMenu menu, Class<?> expected) throws Exception {
@@ -146,17 +166,7 @@ public class MainMenuTest {
     @Test
     public void failedFirstLoadOfArtistTypesClearsTheLoadingImage() throws Exception {
         // A server without artist types: the sign-in could not keep them, the Discover page asks again and fails.
-        File seed = File.createTempFile("seed", ".json");
-        seed.deleteOnExit();
-        String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        Files.write(seed.toPath(), text.replaceFirst("\"ArtistTypes\": \\[[^\\]]*\\]", "\"ArtistTypes\": []").getBytes(StandardCharsets.UTF_8));
-        device.stop();
-        System.setProperty("livideo.server.seed", seed.getPath());
-        try {
-            device = Device.start();
-        } finally {
-            System.clearProperty("livideo.server.seed");
-        }
+        restartWith("\"ArtistTypes\": \\[[^\\]]*\\]", "\"ArtistTypes\": []");
         device.signIn(MAYA_PHONE, "artist02");
         NewMainMenu menu;
         device.queue.stop();
@@ -176,5 +186,42 @@ public class MainMenuTest {
         Device.waitFor(() -> device.session.getDiscoverData() != null);
         controller.resume();
         Device.waitFor(() -> Device.texts(controller.get().findViewById(R.id.main_menu_content)).contains("Latest streams"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void channelCellBoundAgainToAnArtistWhosePictureFailsTriesItAgain() throws Exception {
+        StringBuilder artists = new StringBuilder(); // nine more music artists: the music row scrolls and reuses its cells
+        for (int i = 1; i <= 9; i++) {
+            artists.append("{\"UserID\": \"1.de.extra" + i + "\", \"Displayname\": \"Extra " + i
+                    + "\", \"isArtist\": 1, \"ArtistType\": \"music\", \"Pictures\": [\"extra" + i + "\"]},");
+        }
+        restartWith("\"Users\": \\[", "\"Users\": [" + artists);
+        device.signIn(MAYA_PHONE, "artist02");
+        URL picture = new URL("http://localhost:" + device.server.getPort() + "/livideodebug/1.de.extra9/extra9.jpg");
+        byte[] bytes = picture.openStream().readAllBytes();
+        send(picture, "DELETE", null); // not there yet when the row first shows the last one
+        NewMainMenu menu = open(device);
+        RecyclerView row = (RecyclerView) ((View) find(menu.findViewById(R.id.main_menu_content), R.id.channels_row_label, "music")
+                .getParent()).findViewById(R.id.channels_horizontal_view);
+        while (find(row, R.id.channels_column_img_card_view, "Extra 9") == null) {
+            row.scrollBy(row.getChildAt(0).getWidth(), 0);
+            Device.waitFor(() -> true);
+        }
+        ImageView image = (ImageView) find(row, R.id.channels_column_img_card_view, "Extra 9").findViewById(R.id.channels_column_img_view);
+        Device.waitFor(() -> ((Request) image.getTag()).isFailed());
+        send(picture, "PUT", bytes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Device.waitFor(() -> image.getDrawable() != null);
+    }
+
+    private static void send(URL url, String method, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body);
+        }
+        connection.getResponseCode();
     }
 }

@@ -6,8 +6,10 @@ import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.app.livideo.R;
+import com.app.livideo.api.APICalls;
 import com.app.livideo.models.Artist;
 import com.app.livideo.utils.Device;
 
@@ -26,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,25 @@ public class SearchTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tapMic();
         assertEquals(search.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void artistWithoutPicturesDoesNotKeepThePictureOfTheArtistBefore() throws Exception {
+        // A new artist, who has no picture yet.
+        Intent nova = new Intent().putExtra("PHONE_NUMBER_KEY_INTENT", "12015550195").putExtra("DISPLAY_NAME_KEY_INTENT", "Nova")
+                .putExtra("ARTIST_CATEGORY_KEY_INTENT", "music");
+        int[] code = {-1};
+        APICalls.requestBroadcasterSocialRegistration(null, null, RuntimeEnvironment.getApplication(), nova, device.queue, (c, id) -> code[0] = c);
+        Device.waitFor(() -> code[0] == 0);
+        device.session.setSearchData(null);
+        search = Device.launch(SearchArtistActivity.class, null).get();
+        Device.waitFor(() -> list().getAdapter() != null && list().getChildCount() > 0);
+        type("maya");
+        ImageView picture = (ImageView) list().getChildAt(0).findViewById(R.id.artist_img);
+        Device.waitFor(() -> picture.getDrawable() != null);
+        assertEquals(Arrays.asList("Nova"), type("nova"));
+        assertNull(picture.getDrawable());
+        assertEquals(View.GONE, list().getChildAt(0).findViewById(R.id.artist_progress_bar).getVisibility());
     }
 
     @Test
