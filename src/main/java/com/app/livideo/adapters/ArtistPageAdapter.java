@@ -68,9 +68,10 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    // The fragment gets its index and this adapter's page, and looks up its timeline entry itself.
+    // The fragment gets its index and this adapter's page and activity, and looks up its timeline entry itself.
     TimeLinePageFragment page = TimeLinePageFragment.newInstance(position);
     page.mArtistPage = mArtistPage;
+    page.mActivity = mActivity;
     return page;
   }
 
@@ -197,7 +198,6 @@ public class ArtistPageAdapter extends FragmentStatePagerAdapter {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.item_artist_page, container, false);
       ButterKnife.bind(this, rootView);
-      mActivity = (ArtistPageActivity) getActivity();
       // Stops touches from passing through the progress bar while it is shown.
       mProgressBar.setOnTouchListener(AppConstants.touchListner);
       if (mTimeLine != null) {

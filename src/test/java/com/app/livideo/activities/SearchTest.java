@@ -142,6 +142,6 @@ public class SearchTest {
         assertEquals(View.VISIBLE, blocker.getVisibility());
         screen.pause();
         Device.waitFor(() -> blocker.getVisibility() == View.GONE);
-        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 }
