@@ -152,7 +152,7 @@ public class S3UploadService extends Service {
 		if (UserValidator.isValid(mSession.getUser())
 				&& UserImageValidator.isValid(mSession.getUser().getPictures())) {
 			// Always takes the last entry of the user's picture list and gives it the new id.
-			UserImage mImage = (UserImage) mSession.getUser().getPictures()
+			UserImage mImage = mSession.getUser().getPictures()
 					.get(mSession.getUser().getPictures().size() - 1);
 			mImage.setPictureId(newPictureId);
 		}
