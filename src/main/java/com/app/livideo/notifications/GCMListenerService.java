@@ -212,7 +212,7 @@ public class GCMListenerService extends GcmListenerService {
                             // Only code 0 posts a notification. Any other code, or no answer,
                             // ends here with nothing shown.
                             switch (enterStreamData == null ? -1 : enterStreamData.getCode()) {
-                                case 0:
+                                case APICalls.CODE_OK:
                                     stream.setUrl(enterStreamData.getUrl());
                                     stream.setWatchingId(enterStreamData.getWatchingId());
                                     stream.setDidStar(enterStreamData.isDidStar());

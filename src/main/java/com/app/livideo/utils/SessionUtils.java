@@ -97,18 +97,18 @@ public class SessionUtils {
                         // Code 0 continues setup. Every other code shows a toast and reports
                         // failure with type 0, so the caller always gets an answer.
                         switch (UserCode) {
-                            case 0:
+                            case APICalls.CODE_OK:
                                 PerformBasicApiCalls(user);
                                 break;
                             case 1:
                                 AndroidUtils.showLongToast(mContext.getString(R.string.user_does_not_exist), mActivity);
                                 mHandler.RunCompleted(false, 0);
                                 break;
-                            case 3:
+                            case APICalls.CODE_INVALID_ANSWER:
                                 AndroidUtils.showLongToast(mContext.getString(R.string.invaled_server), mActivity);
                                 mHandler.RunCompleted(false, 0);
                                 break;
-                            case 20:
+                            case APICalls.CODE_TIMEOUT:
                                 AndroidUtils.showLongToast(mContext.getString(R.string.retry_later), mActivity);
                                 mHandler.RunCompleted(false, 0);
                                 break;
@@ -129,7 +129,7 @@ public class SessionUtils {
                     @Override
                     public void RunCompleted(int UserCode, User user) {
                         switch (UserCode) {
-                            case 0:
+                            case APICalls.CODE_OK:
                                 PerformBasicApiCalls(user);
                                 break;
                             case 1:
@@ -138,13 +138,13 @@ public class SessionUtils {
                                         mActivity);
                                 mHandler.RunCompleted(false, 0);
                                 break;
-                            case 3:
+                            case APICalls.CODE_INVALID_ANSWER:
                                 AndroidUtils.showLongToast(
                                         mContext.getString(R.string.invaled_server),
                                         mActivity);
                                 mHandler.RunCompleted(false, 0);
                                 break;
-                            case 20:
+                            case APICalls.CODE_TIMEOUT:
                                 AndroidUtils.showLongToast(
                                         mContext.getString(R.string.retry_later),
                                         mActivity);
