@@ -109,15 +109,12 @@ public class CacheVideosService extends Service implements CacheListener {
         // list stored in the session.
         List<Stream> myStreamsList = new ArrayList<>(streamsList);
 
-        // Get the String which stands for our Hash map
-        String cachedMapString;
         // Indexes match stream positions, and entries for streams already in the cached map stay
         // null.
         String[] cachedUrls = new String[myStreamsList.size()];
         String storedHashMapString = Preferences.getPreference(CACHED_VIDEOS_LABEL, mContext, "");
         if (TextUtils.isNullOrEmpty(storedHashMapString)) {
 
-            cachedMapString = "";
             cachedMap = new HashMap<>();
             for (int i = 0; i < myStreamsList.size(); i++) {
                 mProxy.registerCacheListener(this, myStreamsList.get(i).getUrl());
@@ -126,10 +123,9 @@ public class CacheVideosService extends Service implements CacheListener {
             new ReadFileFromURL().execute(cachedUrls);
         } else {
 
-            cachedMapString = storedHashMapString;
             // fromJson can return null, for example when the stored text is the JSON literal null,
             // hence the check below.
-            cachedMap = gson.fromJson(cachedMapString, type);
+            cachedMap = gson.fromJson(storedHashMapString, type);
             if (cachedMap != null) {
 
                 boolean needToSave = false;
@@ -193,18 +189,15 @@ public class CacheVideosService extends Service implements CacheListener {
     public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
         // Only fully downloaded files are recorded, so a partial download never enters the map.
         if (percentsAvailable == 100) {
-            String cachedMapString;
             // Reads storage again instead of trusting the field, so entries saved since the last
             // startCaching call are kept.
             String storedHashMapString = Preferences.getPreference(CACHED_VIDEOS_LABEL, mContext, "");
             if (TextUtils.isNullOrEmpty(storedHashMapString)) {
 
-                cachedMapString = "";
                 cachedMap = new HashMap<>();
             } else {
 
-                cachedMapString = storedHashMapString;
-                cachedMap = gson.fromJson(cachedMapString, type);
+                cachedMap = gson.fromJson(storedHashMapString, type);
                 // fromJson answers null for the stored text "null"; the map then starts afresh.
                 if (cachedMap == null) cachedMap = new HashMap<>();
             }
