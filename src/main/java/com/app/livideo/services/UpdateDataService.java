@@ -36,7 +36,7 @@ public class UpdateDataService extends Service {
 	private final static String CHAT_UPDATE_ACTION = "updateChat";
 	private final IBinder mBinder = new messageBinder();
 	public static final String serviceAction = "serviceAction";
-	SERVICE_ENUM sem;
+	SERVICE_ENUM serviceType;
 	private PendingIntent pending;
 	
 	private int previousCount = -1;
@@ -57,9 +57,9 @@ public class UpdateDataService extends Service {
 		// A null intent or a missing extra makes the switch on a null enum throw. The outer catch
 		// swallows that.
 		try{
-			sem = (SERVICE_ENUM) intent.getSerializableExtra(serviceAction);
+			serviceType = (SERVICE_ENUM) intent.getSerializableExtra(serviceAction);
 			Intent mIntent = new Intent();
-			switch (sem) {
+			switch (serviceType) {
 			case ARTIST_CHAT:
 				try{
 					mIntent.setAction(CHAT_UPDATE_ACTION);
@@ -101,8 +101,8 @@ public class UpdateDataService extends Service {
 		
 		// Unlike onStartCommand, nothing catches here, so an intent without the extra throws from
 		// the switch.
-		sem = (SERVICE_ENUM) intent.getSerializableExtra(serviceAction);
-		switch (sem) {
+		serviceType = (SERVICE_ENUM) intent.getSerializableExtra(serviceAction);
+		switch (serviceType) {
 		case ARTIST_CHAT:
 			startRepeatingService(intent);
 			break;
@@ -147,7 +147,7 @@ public class UpdateDataService extends Service {
 		// The first alarm fires one second from now, then repeats at the value's interval, waking
 		// the device.
 		cal.add(Calendar.SECOND, 1);
-		alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sem.repeatInterval, pending);
+		alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), serviceType.repeatInterval, pending);
 		
 	}
 }
