@@ -17,7 +17,6 @@ import com.app.livideo.R;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.Artist;
-import com.app.livideo.models.ArtistPicture;
 import com.app.livideo.models.validators.ArtistValidator;
 import com.app.livideo.utils.ScreenDensityUtil;
 import com.bumptech.glide.Glide;
@@ -160,7 +159,7 @@ public class DiscoverColumnAdapter extends RecyclerView.Adapter<DiscoverColumnAd
             artistImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Always uses the last picture in the list. An empty picture list throws
             // IndexOutOfBoundsException.
-            url = ((ArtistPicture) mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1)).getUrl();
+            url = mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1).getUrl();
             // The spinner is hidden on success, on failure with a null url, or when retries end.
             imageLoading.setVisibility(View.VISIBLE);
             setImage(false);
@@ -232,7 +231,7 @@ public class DiscoverColumnAdapter extends RecyclerView.Adapter<DiscoverColumnAd
                             retriesSoFar++;
                             // The url is read again on each attempt, so a picture list updated in
                             // the meantime is picked up.
-                            url = ((ArtistPicture) mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1)).getUrl();
+                            url = mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1).getUrl();
                             setImage(true);
                             // The next attempt is scheduled as soon as this load starts, not after
                             // it fails.

@@ -18,7 +18,6 @@ import com.app.livideo.R;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.Artist;
-import com.app.livideo.models.ArtistPicture;
 import com.app.livideo.models.Stream;
 import com.app.livideo.models.validators.ArtistPictureValidator;
 import com.app.livideo.models.validators.ArtistValidator;
@@ -226,7 +225,7 @@ public class DiscoverRowAdapter extends RecyclerView.Adapter<DiscoverRowAdapter.
             artistTextView.setText(artist.getDisplayName());
             if(ArtistValidator.isValid(mArtist) && ArtistPictureValidator.isValid(mArtist.getArtistPictures())) {
                 // Uses the last picture in the list; with three pictures that is index 2.
-                this.url = ((ArtistPicture) mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1))
+                this.url = mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1)
                                .getUrl();
                 // Shown before loading starts; the request listener hides it on both success and
                 // failure.

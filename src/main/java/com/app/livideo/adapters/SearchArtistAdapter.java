@@ -18,7 +18,6 @@ import com.app.livideo.R;
 import com.app.livideo.lv_app.LVInject;
 import com.app.livideo.lv_app.LVSession;
 import com.app.livideo.models.Artist;
-import com.app.livideo.models.ArtistPicture;
 import com.app.livideo.models.SearchData;
 import com.app.livideo.models.Stream;
 import com.app.livideo.models.validators.ArtistPictureValidator;
@@ -237,7 +236,7 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
             artistTextView.setText(mArtist.getDisplayName());
             if (ArtistPictureValidator.isValid(mArtist.getArtistPictures())) {
                 // Uses the last entry in the artist's picture list.
-                url = ((ArtistPicture) mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1)).getUrl();
+                url = mArtist.getArtistPictures().get(mArtist.getArtistPictures().size() - 1).getUrl();
                 mCardView.setMinimumHeight(rowHeightSize);
                 mCardView.getLayoutParams().height = rowHeightSize;
                 artistImageView.getLayoutParams().width = imageSize;
