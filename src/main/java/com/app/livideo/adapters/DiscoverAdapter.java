@@ -201,7 +201,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 }
                 switch (enterStreamData.getCode()) {
-                    case 0:
+                    case APICalls.CODE_OK:
                         LVUtils.startVideoPlayer(stream, enterStreamData, touch_blocker, appIsVisible, mSession, mActivity);
                         break;
                     case 1:
@@ -218,7 +218,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         });
                         break;
-                    case 20:
+                    case APICalls.CODE_TIMEOUT:
                         LVUtils.handleError(mContext.getString(R.string.retry_later), false, touch_blocker, mContext, mActivity);
                         break;
                     default:
