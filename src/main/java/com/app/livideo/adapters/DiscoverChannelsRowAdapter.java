@@ -71,12 +71,12 @@ public class DiscoverChannelsRowAdapter extends RecyclerView.Adapter<DiscoverCha
         }
     };
 
-    public DiscoverChannelsRowAdapter(final Map<String, List<Artist>> artistTypesList, final Activity activity) {
+    public DiscoverChannelsRowAdapter(final Map<String, List<Artist>> artistTypes, final Activity activity) {
 
         // Injection must run first because mContext is read on the lines below. Moved later, those
         // calls would see a null context.
         LVInject.inject(this);
-        artistTypesMap = artistTypesList;
+        artistTypesMap = artistTypes;
         this.activity = activity;
         artistImageSize = ScreenDensityUtil.getImageSize(mContext);
         // The name strip is a quarter of the image size. For example, a 200 px image gives a 50 px
