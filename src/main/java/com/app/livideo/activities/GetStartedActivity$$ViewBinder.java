@@ -1,9 +1,6 @@
 package com.app.livideo.activities;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,8 +12,8 @@ public class GetStartedActivity$$ViewBinder<T extends GetStartedActivity> implem
     View view;
     // findRequiredView throws if the layout lacks this ID, so the layout must keep every ID bound
     // here.
-    view = (View) finder.findRequiredView(source, R.id.get_started_guest, "field 'guest_view' and method 'onGuestClick'");
-    target.guest_view = (TextView) finder.castView(view, R.id.get_started_guest, "field 'guest_view'");
+    view = finder.findRequiredView(source, R.id.get_started_guest, "field 'guest_view' and method 'onGuestClick'");
+    target.guest_view = finder.castView(view, R.id.get_started_guest, "field 'guest_view'");
     // ButterKnife's debouncing listener drops a click that arrives before the previous one was
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,17 +21,17 @@ public class GetStartedActivity$$ViewBinder<T extends GetStartedActivity> implem
         target.onGuestClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.get_started_touch_blocker, "field 'touch_blocker'");
-    target.touch_blocker = (FrameLayout) finder.castView(view, R.id.get_started_touch_blocker, "field 'touch_blocker'");
-    view = (View) finder.findRequiredView(source, R.id.get_started_progress_bar, "field 'mProgressBar'");
-    target.mProgressBar = (ImageView) finder.castView(view, R.id.get_started_progress_bar, "field 'mProgressBar'");
-    view = (View) finder.findRequiredView(source, R.id.get_started_button, "method 'onGetStartedClick'");
+    view = finder.findRequiredView(source, R.id.get_started_touch_blocker, "field 'touch_blocker'");
+    target.touch_blocker = finder.castView(view, R.id.get_started_touch_blocker, "field 'touch_blocker'");
+    view = finder.findRequiredView(source, R.id.get_started_progress_bar, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.get_started_progress_bar, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.get_started_button, "method 'onGetStartedClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onGetStartedClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.get_started_sign_in, "method 'onSignInClick'");
+    view = finder.findRequiredView(source, R.id.get_started_sign_in, "method 'onSignInClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSignInClick();
