@@ -59,7 +59,7 @@ public class NewSettingsActivity extends AppCompatActivity {
 
         leftImage.setImageResource(R.drawable.ic_back_wshadow);
         // A missing extra defaults to FAQ (4), which reaches default and closes the screen.
-        switch(getIntent().getIntExtra(FRAGMENT_TYPE, 4)){
+        switch(getIntent().getIntExtra(FRAGMENT_TYPE, FAQ)){
             case HELP:
                 Fragment helpFragment = new HelpContentFragment();
 
