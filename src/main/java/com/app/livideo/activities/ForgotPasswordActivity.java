@@ -55,9 +55,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         LVInject.inject(this);
 
-        mSpinner = (Spinner) findViewById(R.id.forgot_pw_spinner);
-        mPhoneEditText = (EditText) findViewById(R.id.forgot_pw_phone);
-        mCodeEditText = (EditText) findViewById(R.id.forgot_pw_code);
+        mSpinner = findViewById(R.id.forgot_pw_spinner);
+        mPhoneEditText = findViewById(R.id.forgot_pw_phone);
+        mCodeEditText = findViewById(R.id.forgot_pw_code);
         mVerifyButton = findViewById(R.id.forgot_pw_verify);
         mTouchBlocker = findViewById(R.id.forgot_pw_touch_blocker);
 

@@ -25,7 +25,7 @@ public class NewMainMenu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.main_menu_drawer_layout);
+        mDrawerLayout = findViewById(R.id.main_menu_drawer_layout);
 
         // On recreation the fragment manager restores both fragments itself.
         if (savedInstanceState == null) {

@@ -84,7 +84,7 @@ public class PlayerActivity extends AppCompatActivity {
         ((ListView) findViewById(R.id.player_comments)).setAdapter(mCommentsAdapter);
         showComments(mStream.getStreamCommentList());
 
-        VideoView videoView = (VideoView) findViewById(R.id.player_video);
+        VideoView videoView = findViewById(R.id.player_video);
         // The video cache's copy once CacheVideosService has stored it, otherwise through its proxy.
         videoView.setVideoURI(Uri.parse(mProxy.getProxyUrl(mStream.getUrl())));
         videoView.start();

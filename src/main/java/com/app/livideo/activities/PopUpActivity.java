@@ -20,7 +20,7 @@ public class PopUpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pop_up);
 
-        TextView title = (TextView) findViewById(R.id.pop_up_title);
+        TextView title = findViewById(R.id.pop_up_title);
         title.setText(getIntent().getStringExtra("KEY_NOTIFICATION_TITLE"));
         title.setVisibility(getIntent().getBooleanExtra("IS_TITLE_VIEW_KEY", false) ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.pop_up_message)).setText(getIntent().getStringExtra("KEY_NOTIFICATION_MESSAGE"));

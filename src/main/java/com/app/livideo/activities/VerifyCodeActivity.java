@@ -46,9 +46,9 @@ public class VerifyCodeActivity extends AppCompatActivity {
         LVInject.inject(this);
 
         mPhoneNumber = getIntent().getStringExtra("PHONE_NUMBER_KEY_INTENT");
-        mCodeEditText = (EditText) findViewById(R.id.enter_value_edittext);
-        mErrorText = (TextView) findViewById(R.id.enter_value_error_text);
-        mIcon = (ImageView) findViewById(R.id.enter_value_icon);
+        mCodeEditText = findViewById(R.id.enter_value_edittext);
+        mErrorText = findViewById(R.id.enter_value_error_text);
+        mIcon = findViewById(R.id.enter_value_icon);
         mTouchBlocker = findViewById(R.id.enter_value_touch_blocker);
 
         ((TextView) findViewById(R.id.header_title)).setText(R.string.confirm_your_number);
