@@ -1,10 +1,6 @@
 package com.app.livideo.fragments;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,25 +17,25 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.discover_refresh_swipe, "field 'mSwipe'");
-        target.mSwipe = (SwipeRefreshLayout) finder.castView(view, R.id.discover_refresh_swipe, "field 'mSwipe'");
-        view = (View) finder.findRequiredView(source, R.id.discover_progress_bar, "field 'mProgressBar'");
-        target.mProgressBar = (ImageView) finder.castView(view, R.id.discover_progress_bar, "field 'mProgressBar'");
-        view = (View) finder.findRequiredView(source, R.id.discover_recycler_view, "field 'recyclerView'");
-        target.recyclerView = (RecyclerView) finder.castView(view, R.id.discover_recycler_view, "field 'recyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.discover_touch_blocker, "field 'touch_blocker'");
-        target.touch_blocker = (FrameLayout) finder.castView(view, R.id.discover_touch_blocker, "field 'touch_blocker'");
-        view = (View) finder.findRequiredView(source, R.id.home_toggle, "field 'homeToggle'");
-        target.homeToggle = (ImageView) finder.castView(view, R.id.home_toggle, "field 'homeToggle'");
-        view = (View) finder.findRequiredView(source, R.id.me_toggle, "field 'meToggle'");
-        target.meToggle = (ImageView) finder.castView(view, R.id.me_toggle, "field 'meToggle'");
-        view = (View) finder.findRequiredView(source, R.id.header_left_icon, "field 'header_left_icon'");
-        target.header_left_icon = (ImageView) finder.castView(view, R.id.header_left_icon, "field 'header_left_icon'");
-        view = (View) finder.findRequiredView(source, R.id.header_right_icon, "field 'header_right_icon'");
-        target.header_right_icon = (ImageView) finder.castView(view, R.id.header_right_icon, "field 'header_right_icon'");
-        view = (View) finder.findRequiredView(source, R.id.header_main_img, "field 'header_main_img'");
-        target.header_main_img = (ImageView) finder.castView(view, R.id.header_main_img, "field 'header_main_img'");
-        view = (View) finder.findRequiredView(source, R.id.header_left_card_view, "method 'drawerClick'");
+        view = finder.findRequiredView(source, R.id.discover_refresh_swipe, "field 'mSwipe'");
+        target.mSwipe = finder.castView(view, R.id.discover_refresh_swipe, "field 'mSwipe'");
+        view = finder.findRequiredView(source, R.id.discover_progress_bar, "field 'mProgressBar'");
+        target.mProgressBar = finder.castView(view, R.id.discover_progress_bar, "field 'mProgressBar'");
+        view = finder.findRequiredView(source, R.id.discover_recycler_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.discover_recycler_view, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.discover_touch_blocker, "field 'touch_blocker'");
+        target.touch_blocker = finder.castView(view, R.id.discover_touch_blocker, "field 'touch_blocker'");
+        view = finder.findRequiredView(source, R.id.home_toggle, "field 'homeToggle'");
+        target.homeToggle = finder.castView(view, R.id.home_toggle, "field 'homeToggle'");
+        view = finder.findRequiredView(source, R.id.me_toggle, "field 'meToggle'");
+        target.meToggle = finder.castView(view, R.id.me_toggle, "field 'meToggle'");
+        view = finder.findRequiredView(source, R.id.header_left_icon, "field 'header_left_icon'");
+        target.header_left_icon = finder.castView(view, R.id.header_left_icon, "field 'header_left_icon'");
+        view = finder.findRequiredView(source, R.id.header_right_icon, "field 'header_right_icon'");
+        target.header_right_icon = finder.castView(view, R.id.header_right_icon, "field 'header_right_icon'");
+        view = finder.findRequiredView(source, R.id.header_main_img, "field 'header_main_img'");
+        target.header_main_img = finder.castView(view, R.id.header_main_img, "field 'header_main_img'");
+        view = finder.findRequiredView(source, R.id.header_left_card_view, "method 'drawerClick'");
         // A debouncing listener ignores a repeat click until the first has been handled, so a
         // quick double tap does not fire drawerClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,28 +44,28 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
                 target.drawerClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.header_right_card_view, "method 'searchClick'");
+        view = finder.findRequiredView(source, R.id.header_right_card_view, "method 'searchClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.searchClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.discover_button, "method 'discoverClick'");
+        view = finder.findRequiredView(source, R.id.discover_button, "method 'discoverClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.discoverClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.record_button, "method 'recordClick'");
+        view = finder.findRequiredView(source, R.id.record_button, "method 'recordClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.recordClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.me_button, "method 'meClick'");
+        view = finder.findRequiredView(source, R.id.me_button, "method 'meClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
