@@ -23,16 +23,16 @@ public final class MePageFragment$$InjectAdapter extends Binding<MePageFragment>
   private Binding<RequestQueue> mRequestQueue;
 
   public MePageFragment$$InjectAdapter() {
-    super("com.app.livideo.fragments.MePageFragment", "members/com.app.livideo.fragments.MePageFragment", false, com.app.livideo.fragments.MePageFragment.class);
+    super("com.app.livideo.fragments.MePageFragment", "members/com.app.livideo.fragments.MePageFragment", false, MePageFragment.class);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     // Keys are the fully qualified type names, which the linker resolves before any injection.
-    mContext = (Binding<Context>) linker.requestBinding("android.content.Context", com.app.livideo.fragments.MePageFragment.class, getClass().getClassLoader());
-    mSession = (Binding<LVSession>) linker.requestBinding("com.app.livideo.lv_app.LVSession", com.app.livideo.fragments.MePageFragment.class, getClass().getClassLoader());
-    mRequestQueue = (Binding<RequestQueue>) linker.requestBinding("com.android.volley.RequestQueue", com.app.livideo.fragments.MePageFragment.class, getClass().getClassLoader());
+    mContext = (Binding<Context>) linker.requestBinding("android.content.Context", MePageFragment.class, getClass().getClassLoader());
+    mSession = (Binding<LVSession>) linker.requestBinding("com.app.livideo.lv_app.LVSession", MePageFragment.class, getClass().getClassLoader());
+    mRequestQueue = (Binding<RequestQueue>) linker.requestBinding("com.android.volley.RequestQueue", MePageFragment.class, getClass().getClassLoader());
   }
 
   /**
