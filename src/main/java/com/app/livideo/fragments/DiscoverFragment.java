@@ -167,7 +167,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 discoverAdapter.setAppIsVisible(true);
                 // The size comes from the cached session data, so getDiscoverData() must be
                 // non-null once an adapter exists.
-                runnable(mSession.getDiscoverData().getFeatures().size());
+                prepareAutoScroll(mSession.getDiscoverData().getFeatures().size());
                 handler.postDelayed(animateViewPager, AUTO_SCROLLING_DELAY);
             }
         } else if (DiscoverValidator.isValid(mSession.getDiscoverData()) && StringListValidator.isValid(mSession.getArtistTypesList())) {
@@ -200,7 +200,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         stopSliding = true;
         handler.removeCallbacks(animateViewPager);
         stopSliding = false;
-        runnable(mSession.getDiscoverData().getFeatures().size());
+        prepareAutoScroll(mSession.getDiscoverData().getFeatures().size());
         handler.postDelayed(animateViewPager, AUTO_SCROLLING_DELAY);
 
     }
@@ -227,7 +227,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Builds a new Handler and Runnable on each call without posting them; callers post. At the
      * last item the pager jumps to 0 without animation. With size 4 the pages go 0, 1, 2, 3, 0.
      */
-    public void runnable(final int size) {
+    public void prepareAutoScroll(final int size) {
         handler = new Handler();
         animateViewPager = new Runnable() {
             public void run() {
@@ -351,7 +351,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // The chain started for the page shown before stops here, so one chain steps the pager.
                 handler.removeCallbacks(animateViewPager);
             }
-            runnable(discover.getFeatures().size());
+            prepareAutoScroll(discover.getFeatures().size());
             handler.postDelayed(animateViewPager, AUTO_SCROLLING_DELAY);
 
         }
