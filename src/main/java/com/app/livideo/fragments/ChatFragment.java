@@ -90,7 +90,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Grows by 50 with each pull-to-refresh (70, 120, 170, ...) and is never reduced, so later
      * polls also ask for the larger window.
      */
-    private int CHAT_REQUEST_LIMIT = 70;
+    private int chatRequestLimit = 70;
     private static final int UPDATE_CHAT_INTERVAL = 2 * 1000;
     private static final String SHOW_FLAG_MESSAGES = "SHOW_FLAG_MESSAGES";
     /**
@@ -470,7 +470,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 messageId = mSession.getCurrentArtist().getChatMessageList().get(mSession.getCurrentArtist().getChatMessageList().size() -1).getMessageId();
             }
 
-            APICalls.requestChatMsgs(getActivity(), mContext, mSession.getCurrentArtist().getArtistId(), messageId, String.valueOf(CHAT_REQUEST_LIMIT), mSession, mRequestQueue, new ChatMessagesHandler() {
+            APICalls.requestChatMsgs(getActivity(), mContext, mSession.getCurrentArtist().getArtistId(), messageId, String.valueOf(chatRequestLimit), mSession, mRequestQueue, new ChatMessagesHandler() {
                 @Override
                 public void onRunComplete(List<ArtistChatMessage> newChatMessages) {
                     mProgressBar.setVisibility(View.GONE);
@@ -564,7 +564,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Ignored while a fetch is running, so the limit grows at most once per request.
         if (!isDownloading) {
             isLoadingMore = true;
-            CHAT_REQUEST_LIMIT +=50;
+            chatRequestLimit +=50;
             requestChatMsgs(true, false);
         }
     }
