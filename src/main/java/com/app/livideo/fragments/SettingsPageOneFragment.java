@@ -186,9 +186,7 @@ public class SettingsPageOneFragment extends Fragment {
     private String displayRevenue(float perday, int days)
     {
         float total = perday * days;
-        String returnValue = String.valueOf(total).split("\\.")[0];
-
-        return returnValue;
+        return String.valueOf(total).split("\\.")[0];
     }
 
     @OnClick(R.id.settings_tab)
