@@ -299,10 +299,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         // Codes 3, 20 and 1 each show their own message and finish the activity.
                         // Any other non-zero code shows the generic API error and finishes.
-                        case 3: // invalid server was used
+                        case APICalls.CODE_INVALID_ANSWER: // invalid server was used
                             handleError(getString(R.string.invaled_server), true);
                             break;
-                        case 20:
+                        case APICalls.CODE_TIMEOUT:
                             handleError(getString(R.string.retry_later), true);
                             break;
                         case 1: // user doesn't exist
@@ -310,7 +310,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                             break;
                         // Clears whichever loading indicator was shown, caches the result, then
                         // renders it.
-                        case 0: // no error
+                        case APICalls.CODE_OK: // no error
 
                             if (isRefreshing) {
                                 mSwipe.setRefreshing(false);

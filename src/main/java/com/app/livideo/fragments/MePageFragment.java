@@ -310,7 +310,7 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // gets the generic error.
                 if (isVisible()) {
                     switch (code) {
-                        case 0:
+                        case APICalls.CODE_OK:
                             mSession.setMyTimeLines(mTimeLines);
                             addMeView(mTimeLines);
                             break;
@@ -319,11 +319,11 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             LVUtils.handleError(getString(R.string.user_does_not_exist), false, touch_blocker, mContext, getActivity());
                             break;
 
-                        case 3:
+                        case APICalls.CODE_INVALID_ANSWER:
                             LVUtils.handleError(getString(R.string.invaled_server), false, touch_blocker, mContext, getActivity());
                             break;
 
-                        case 20:
+                        case APICalls.CODE_TIMEOUT:
                             LVUtils.handleError(getString(R.string.retry_later), false, touch_blocker, mContext, getActivity());
                             break;
 
@@ -491,7 +491,7 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     if (isActive) {
                         if (enterStreamData != null) {
                             switch (enterStreamData.getCode()) {
-                                case 0:
+                                case APICalls.CODE_OK:
                                     LVUtils.startVideoPlayer(stream, enterStreamData, touch_blocker, isActive, mSession, getActivity());
                                     break;
                                 case 1:
@@ -518,7 +518,7 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                     });
                                     break;
 
-                                case 20:
+                                case APICalls.CODE_TIMEOUT:
                                     touch_blocker.setVisibility(View.GONE);
                                     LVUtils.handleError(getString(R.string.retry_later), false, touch_blocker, mContext, getActivity());
                                     break;

@@ -101,7 +101,7 @@ public class SettingsPageOneFragment extends Fragment {
                 // Code 0 fills the stats. Code 20 shows a toast and falls into default, which only
                 // breaks. Any other code leaves the views untouched.
                 switch(UserCode){
-                    case 0:
+                    case APICalls.CODE_OK:
                         float forCategory= 0;
                         float forAll = 0;
                         int Count = 0;
@@ -136,7 +136,7 @@ public class SettingsPageOneFragment extends Fragment {
                         viewsNumber.setText(String.valueOf(viewDay));
                         viewsNumber.setVisibility(View.VISIBLE);
                         break;
-                    case 20:
+                    case APICalls.CODE_TIMEOUT:
                         AndroidUtils.showLongToast(mContext.getString(R.string.cant_load),getActivity());
                     default:
                         break;
