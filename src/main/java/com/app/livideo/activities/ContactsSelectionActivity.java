@@ -49,7 +49,7 @@ public class ContactsSelectionActivity extends AppCompatActivity {
             cursor.close();
         }
 
-        mListView = (ListView) findViewById(R.id.contacts_list);
+        mListView = findViewById(R.id.contacts_list);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, rows));
         findViewById(R.id.contacts_send).setOnClickListener(new View.OnClickListener() {
