@@ -22,27 +22,27 @@ public class EnterDisplayNameActivity$$ViewBinder<T extends EnterDisplayNameActi
 		// is found.
 		View view;
 
-		view = (View) finder.findRequiredView(source, R.id.header_left_icon, "field 'header_left_icon'");
+		view = finder.findRequiredView(source, R.id.header_left_icon, "field 'header_left_icon'");
 		target.header_left_icon = finder.castView(view, R.id.header_left_icon, "field 'header_left_icon'");
 
-		view = (View) finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
+		view = finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
 		target.header_title = finder.castView(view, R.id.header_title, "field 'header_title'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_title, "field 'enter_value_title'");
+		view = finder.findRequiredView(source, R.id.enter_value_title, "field 'enter_value_title'");
 		target.enter_value_title = finder.castView(view, R.id.enter_value_title, "field 'enter_value_title'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_error_text, "field 'error_text_view'");
+		view = finder.findRequiredView(source, R.id.enter_value_error_text, "field 'error_text_view'");
 		target.error_text_view = finder.castView(view, R.id.enter_value_error_text, "field 'error_text_view'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_action_text, "field 'action_text_view'");
+		view = finder.findRequiredView(source, R.id.enter_value_action_text, "field 'action_text_view'");
 		target.action_text_view = finder.castView(view, R.id.enter_value_action_text, "field 'action_text_view'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_icon, "field 'enter_value_icon'");
+		view = finder.findRequiredView(source, R.id.enter_value_icon, "field 'enter_value_icon'");
 		target.enter_value_icon = finder.castView(view, R.id.enter_value_icon, "field 'enter_value_icon'");
 
 		// This view is both a field and the source of the verifyDisplayName listener, so its
 		// description names both for error messages.
-		view = (View) finder.findRequiredView(source, R.id.enter_value_edittext, "field 'enter_value_edit_text' and method 'verifyDisplayName'");
+		view = finder.findRequiredView(source, R.id.enter_value_edittext, "field 'enter_value_edit_text' and method 'verifyDisplayName'");
 		target.enter_value_edit_text = finder.castView(view, R.id.enter_value_edittext, "field 'enter_value_edit_text'");
 		((TextView) view).addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -58,16 +58,16 @@ public class EnterDisplayNameActivity$$ViewBinder<T extends EnterDisplayNameActi
 			}
 		});
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_progress_bar, "field 'mProgressBar'");
+		view = finder.findRequiredView(source, R.id.enter_value_progress_bar, "field 'mProgressBar'");
 		target.mProgressBar = finder.castView(view, R.id.enter_value_progress_bar, "field 'mProgressBar'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_touch_blocker, "field 'touch_blocker'");
+		view = finder.findRequiredView(source, R.id.enter_value_touch_blocker, "field 'touch_blocker'");
 		target.touch_blocker = finder.castView(view, R.id.enter_value_touch_blocker, "field 'touch_blocker'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_footer_text, "field 'enter_value_footer_text'");
+		view = finder.findRequiredView(source, R.id.enter_value_footer_text, "field 'enter_value_footer_text'");
 		target.enter_value_footer_text = finder.castView(view, R.id.enter_value_footer_text, "field 'enter_value_footer_text'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_action_button, "method 'onNextClick'");
+		view = finder.findRequiredView(source, R.id.enter_value_action_button, "method 'onNextClick'");
 		// Debouncing suppresses rapid repeat clicks, so one tap on Next starts one
 		// EnterPasswordActivity.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class EnterDisplayNameActivity$$ViewBinder<T extends EnterDisplayNameActi
 		                        });
 
 		// The clear button empties the field, which in turn triggers the text watcher above.
-		view = (View) finder.findRequiredView(source, R.id.enter_value_x, "method 'onClearPhoneTextClick'");
+		view = finder.findRequiredView(source, R.id.enter_value_x, "method 'onClearPhoneTextClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			                        @Override
 			                        public void doClick (View p0) {
@@ -86,7 +86,7 @@ public class EnterDisplayNameActivity$$ViewBinder<T extends EnterDisplayNameActi
 			                        }
 		                        });
 
-		view = (View) finder.findRequiredView(source, R.id.header_left_card_view, "method 'onBackClick'");
+		view = finder.findRequiredView(source, R.id.header_left_card_view, "method 'onBackClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			                        @Override
 			                        public void doClick (View p0) {

@@ -18,21 +18,21 @@ public class EnterEmailActivity$$ViewBinder<T extends EnterEmailActivity> implem
 	@Override
 	public void bind (final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.header_left_icon, "field 'header_left_icon'");
+		view = finder.findRequiredView(source, R.id.header_left_icon, "field 'header_left_icon'");
 		target.header_left_icon = finder.castView(view, R.id.header_left_icon, "field 'header_left_icon'");
 
-		view = (View) finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
+		view = finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
 		target.header_title = finder.castView(view, R.id.header_title, "field 'header_title'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_title, "field 'enter_value_title'");
+		view = finder.findRequiredView(source, R.id.enter_value_title, "field 'enter_value_title'");
 		target.enter_value_title = finder.castView(view, R.id.enter_value_title, "field 'enter_value_title'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_icon, "field 'enter_value_icon'");
+		view = finder.findRequiredView(source, R.id.enter_value_icon, "field 'enter_value_icon'");
 		target.enter_value_icon = finder.castView(view, R.id.enter_value_icon, "field 'enter_value_icon'");
 
 		// This view is both a field and the source of the onEmailTextChanged listener, so its
 		// description names both.
-		view = (View) finder.findRequiredView(source, R.id.enter_value_edittext, "field 'enter_value_edit_text' and method 'onEmailTextChanged'");
+		view = finder.findRequiredView(source, R.id.enter_value_edittext, "field 'enter_value_edit_text' and method 'onEmailTextChanged'");
 		target.enter_value_edit_text = finder.castView(view, R.id.enter_value_edittext, "field 'enter_value_edit_text'");
 		((TextView) view).addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -48,15 +48,15 @@ public class EnterEmailActivity$$ViewBinder<T extends EnterEmailActivity> implem
 			}
 		});
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_action_text, "field 'enter_value_action_text'");
+		view = finder.findRequiredView(source, R.id.enter_value_action_text, "field 'enter_value_action_text'");
 		target.enter_value_action_text = finder.castView(view, R.id.enter_value_action_text, "field 'enter_value_action_text'");
 
-		view = (View) finder.findRequiredView(source, R.id.enter_value_error_text, "field 'error_text_view'");
+		view = finder.findRequiredView(source, R.id.enter_value_error_text, "field 'error_text_view'");
 		target.error_text_view = finder.castView(view, R.id.enter_value_error_text, "field 'error_text_view'");
 
 		// Debouncing suppresses rapid repeat clicks, so one tap on Next starts one
 		// EnterDisplayNameActivity or shows one toast.
-		view = (View) finder.findRequiredView(source, R.id.enter_value_action_button, "method 'onNextClick'");
+		view = finder.findRequiredView(source, R.id.enter_value_action_button, "method 'onNextClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			                        @Override
 			                        public void doClick (View p0) {
@@ -64,7 +64,7 @@ public class EnterEmailActivity$$ViewBinder<T extends EnterEmailActivity> implem
 			                        }
 		                        });
 
-		view = (View) finder.findRequiredView(source, R.id.header_left_card_view, "method 'onBackClick'");
+		view = finder.findRequiredView(source, R.id.header_left_card_view, "method 'onBackClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			                        @Override
 			                        public void doClick (View p0) {
