@@ -78,11 +78,11 @@ public class EnterDisplayNameActivity$$ViewBinder<T extends EnterDisplayNameActi
 		                        });
 
 		// The clear button empties the field, which in turn triggers the text watcher above.
-		view = finder.findRequiredView(source, R.id.enter_value_x, "method 'onClearPhoneTextClick'");
+		view = finder.findRequiredView(source, R.id.enter_value_x, "method 'onClearTextClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			                        @Override
 			                        public void doClick (View p0) {
-				                        target.onClearPhoneTextClick();
+				                        target.onClearTextClick();
 			                        }
 		                        });
 

@@ -159,7 +159,7 @@ public class EnterDisplayNameActivity extends AppCompatActivity {
 	 * Clearing the field fires the text watcher, so the empty rule marks the name invalid again.
 	 */
 	@OnClick (R.id.enter_value_x)
-	protected void onClearPhoneTextClick () {
+	protected void onClearTextClick () {
 		enter_value_edit_text.getText().clear();
 	}
 
