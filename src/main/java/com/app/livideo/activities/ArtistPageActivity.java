@@ -328,7 +328,7 @@ public class ArtistPageActivity extends AppCompatActivity {
                     // Ignores results that arrive after onPause or that come back null.
                     if (isActive && enterStreamData != null) {
                         switch (enterStreamData.getCode()) {
-                            case 0: //Successfully got enter stream data
+                            case APICalls.CODE_OK: //Successfully got enter stream data
                                 LVUtils.startVideoPlayer(stream, enterStreamData, touch_blocker, isActive, mSession, ArtistPageActivity.this);
                                 break;
                             case 1: //Stream is unavailable
@@ -350,7 +350,7 @@ public class ArtistPageActivity extends AppCompatActivity {
                                 break;
                             // Code 20 only asks the user to retry later. Every other unlisted code
                             // shows the generic API error.
-                            case 20:
+                            case APICalls.CODE_TIMEOUT:
                                 LVUtils.handleError(getString(R.string.retry_later), false, touch_blocker, mContext, ArtistPageActivity.this);
                                 break;
                             default: //Unknown error code

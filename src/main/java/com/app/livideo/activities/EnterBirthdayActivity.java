@@ -147,7 +147,7 @@ public class EnterBirthdayActivity extends AppCompatActivity {
 			public void RunCompleted(int RegistrationCode, String userID) {
 				touch_blocker.setVisibility(View.GONE);
 				switch (RegistrationCode) {
-					case 0:
+					case APICalls.CODE_OK:
 						SaveUserData(userID);
 						Intent intent = new Intent(EnterBirthdayActivity.this, EnterProfilePictureActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -157,7 +157,7 @@ public class EnterBirthdayActivity extends AppCompatActivity {
 					case 1:
 						AndroidUtils.showLongToast(getString(R.string.regestration_exists), EnterBirthdayActivity.this);
 						break;
-					case 20:
+					case APICalls.CODE_TIMEOUT:
 						AndroidUtils.showLongToast(getString(R.string.retry_later), EnterBirthdayActivity.this);
 						break;
 					default:

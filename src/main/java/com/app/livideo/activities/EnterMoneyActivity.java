@@ -131,13 +131,13 @@ public class EnterMoneyActivity extends AppCompatActivity {
                         // A registration that went through is saved and carried on even while paused;
                         // only a failure's toast waits for the screen.
                         touchBlocker.setVisibility(View.GONE);
-                        if (isActive || RegistrationCode == 0){
+                        if (isActive || RegistrationCode == APICalls.CODE_OK){
                             switch (RegistrationCode) {
-                                case 0:
+                                case APICalls.CODE_OK:
                                     SaveUserData(userID);
                                     LaunchEnterProfilePictureActivity();
                                     break;
-                                case 20:
+                                case APICalls.CODE_TIMEOUT:
                                     AndroidUtils.showLongToast(getString(R.string.retry_later), EnterMoneyActivity.this);
                                     break;
                                 case 1:
