@@ -225,7 +225,7 @@ public class EnterBirthdayActivity extends AppCompatActivity {
 			age = Integer.valueOf(age_range.split(" - ")[0]) + 2;
 		}
 		Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.getInstance().get(Calendar.YEAR) - age, 5, 1);
+		cal.set(Calendar.getInstance().get(Calendar.YEAR) - age, Calendar.JUNE, 1);
 
 		Date _date = new Date();
 		_date.setTime(cal.getTime().getTime());
