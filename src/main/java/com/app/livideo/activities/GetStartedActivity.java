@@ -119,7 +119,7 @@ public class GetStartedActivity extends AppCompatActivity {
                 else {
                     switch (UserCode) {
                         // Code 0 is the only one that continues the login.
-                        case 0:
+                        case APICalls.CODE_OK:
                             user.setCurrentRole(User.UserRole.GUEST);
                             PerformBasicApiCalls(user);
                             break;
@@ -140,13 +140,13 @@ public class GetStartedActivity extends AppCompatActivity {
                             dialog.show();
                             break;
 
-                        case 3:
+                        case APICalls.CODE_INVALID_ANSWER:
                             isLoggingIn = false;
                             touch_blocker.setVisibility(View.GONE);
                             AndroidUtils.showLongToast(mContext.getString(R.string.invaled_server), GetStartedActivity.this);
                             break;
 
-                        case 20:
+                        case APICalls.CODE_TIMEOUT:
                             isLoggingIn = false;
                             touch_blocker.setVisibility(View.GONE);
                             AndroidUtils.showLongToast(mContext.getString(R.string.retry_later), GetStartedActivity.this);

@@ -184,7 +184,7 @@ public class SearchArtistActivity extends AppCompatActivity {
                 if(isActive || code == 0) {
                     switch (code) {
 
-                        case 0:
+                        case APICalls.CODE_OK:
                             touch_blocker.setVisibility(View.GONE);
                             mSession.setSearchData(searchData);
                             if(mSession.getSearchData() != null){
@@ -196,11 +196,11 @@ public class SearchArtistActivity extends AppCompatActivity {
                             handleError(getString(R.string.user_does_not_exist), true);
                             break;
 
-                        case 3:
+                        case APICalls.CODE_INVALID_ANSWER:
                             handleError(getString(R.string.invaled_server), true);
                             break;
 
-                        case 20:
+                        case APICalls.CODE_TIMEOUT:
                             handleError(getString(R.string.retry_later), true);
                             break;
 
@@ -384,7 +384,7 @@ public class SearchArtistActivity extends AppCompatActivity {
 
                             switch (enterStreamData.getCode()) {
 
-                                case 0:
+                                case APICalls.CODE_OK:
                                     LVUtils.startVideoPlayer(stream, enterStreamData, touch_blocker, isActive, mSession, SearchArtistActivity.this);
                                     break;
 
@@ -418,7 +418,7 @@ public class SearchArtistActivity extends AppCompatActivity {
                                     });
                                     break;
 
-                                case 20:
+                                case APICalls.CODE_TIMEOUT:
                                     LVUtils.handleError(getString(R.string.retry_later), false, touch_blocker, mContext, SearchArtistActivity.this);
                                     break;
 

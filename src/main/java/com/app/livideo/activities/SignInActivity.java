@@ -197,7 +197,7 @@ public class SignInActivity extends AppCompatActivity {
                     @Override
                     public void RunCompleted(int UserCode, User user) {
                         switch (UserCode) {
-                            case 0: { // Login successful
+                            case APICalls.CODE_OK: { // Login successful
                                 PerformBasicApiCalls(user);
                             }
                             break;
@@ -207,13 +207,13 @@ public class SignInActivity extends AppCompatActivity {
                                 AndroidUtils.showLongToast(getString(R.string.user_does_not_exist), SignInActivity.this);
                             }
                             break;
-                            case 3: { // Invalid server response
+                            case APICalls.CODE_INVALID_ANSWER: { // Invalid server response
                                 isLoggingIn = false;
                                 touchBlocker.setVisibility(View.GONE);
                                 AndroidUtils.showLongToast(getString(R.string.invaled_server), SignInActivity.this);
                             }
                             break;
-                            case 20: { // Timeout Error
+                            case APICalls.CODE_TIMEOUT: { // Timeout Error
                                 isLoggingIn = false;
                                 touchBlocker.setVisibility(View.GONE);
                                 AndroidUtils.showLongToast(getString(R.string.retry_later), SignInActivity.this);
