@@ -32,7 +32,7 @@ public class UserTranslator {
                 int errorCode = JSONHelper.getInt(obj, "ErrorCode");
                 // Codes 1 and 2 both mean wrong credentials; any other code gets the generic
                 // message.
-                if(errorCode == 1 || errorCode == 2)
+                if(errorCode == User.Keys.ERROR_USER_UNDEFINED || errorCode == User.Keys.ERROR_WRONG_PASSWORD)
                     user.setErrorMsg(context.getString(R.string.wrong_un_or_pw));
                 else
                     user.setErrorMsg(context.getString(R.string.unknown_err));
