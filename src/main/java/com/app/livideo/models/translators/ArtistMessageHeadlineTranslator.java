@@ -23,11 +23,11 @@ public class ArtistMessageHeadlineTranslator {
     public static List<ArtistMessageHeadline> getMessageList(String jsonResponse) {
         List<ArtistMessageHeadline> artistMessageHeadlineList = new ArrayList<>();
         try {
-            JSONObject jsonStreams = new JSONObject(jsonResponse);
-            if(JSONHelper.containsKey(jsonStreams, "Messages")) {
-                JSONArray streamsArray = JSONHelper.getJSONArray(jsonStreams, "Messages");
-                for (int i = 0; i < streamsArray.length() ; i++) {
-                    JSONObject obj = streamsArray.getJSONObject(i);
+            JSONObject jsonMessages = new JSONObject(jsonResponse);
+            if(JSONHelper.containsKey(jsonMessages, "Messages")) {
+                JSONArray messagesArray = JSONHelper.getJSONArray(jsonMessages, "Messages");
+                for (int i = 0; i < messagesArray.length() ; i++) {
+                    JSONObject obj = messagesArray.getJSONObject(i);
                     ArtistMessageHeadline artistMessageHeadline = getArtistMessage(obj);
                     if(ArtistMessageHeadlineValidator.isValid(artistMessageHeadline)) {
                         artistMessageHeadlineList.add(artistMessageHeadline);

@@ -19,23 +19,23 @@ public class MissedStreamCountTranslator {
      * validator rejects are skipped, and an error partway keeps the counts read so far.
      */
     public static List<MissedStreamCount> getMissedStreamsCount(String jsonResponse) {
-        List<MissedStreamCount> activeStreams = new ArrayList<>();
+        List<MissedStreamCount> missedStreamCounts = new ArrayList<>();
         try {
             JSONObject jsonMissedStreamCount = new JSONObject(jsonResponse);
             if(JSONHelper.containsKey(jsonMissedStreamCount, "Missed")) {
                 JSONArray missedStreamCountArray = JSONHelper.getJSONArray(jsonMissedStreamCount,"Missed");
                 for (int i = 0; i < missedStreamCountArray.length() ; i++) {
                     JSONObject obj = missedStreamCountArray.getJSONObject(i);
-                    MissedStreamCount mMissedStreamCount = getMissedStreamCount(obj);
-                    if(MissedStreamCountValidator.isValid(mMissedStreamCount)) {
-                        activeStreams.add(mMissedStreamCount);
+                    MissedStreamCount missedStreamCount = getMissedStreamCount(obj);
+                    if(MissedStreamCountValidator.isValid(missedStreamCount)) {
+                        missedStreamCounts.add(missedStreamCount);
                     }
                 }
             }
         } catch (Exception e) {
             Log.wtf("ERROR", "PARSING Missed Stream Count error.");
         }
-        return activeStreams;
+        return missedStreamCounts;
     }
 
     private static MissedStreamCount getMissedStreamCount(JSONObject obj) {

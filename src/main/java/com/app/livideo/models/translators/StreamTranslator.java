@@ -24,9 +24,9 @@ public class StreamTranslator {
                 JSONArray streamsArray = JSONHelper.getJSONArray(jsonStreams,"Streams");
                 for (int i = 0; i < streamsArray.length() ; i++) {
                     JSONObject obj = streamsArray.getJSONObject(i);
-                    Stream mStream = getStream(obj);
-                    if(StreamValidator.isValid(mStream)) {
-                        streams.add(mStream);
+                    Stream stream = getStream(obj);
+                    if(StreamValidator.isValid(stream)) {
+                        streams.add(stream);
                     }
                 }
             }
