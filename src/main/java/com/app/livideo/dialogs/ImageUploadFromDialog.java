@@ -54,7 +54,7 @@ public class ImageUploadFromDialog extends Dialog {
         // On devices whose manufacturer reports HTC, in any letter case, the camera option is
         // hidden and only the gallery can be chosen.
         if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-            CardView cardView = (CardView) findViewById(R.id.upload_image_from_camera);
+            CardView cardView = findViewById(R.id.upload_image_from_camera);
             cardView.setVisibility(View.GONE);
 
         }

@@ -56,8 +56,8 @@ public class VerifyNewDeviceDialog extends Dialog
 
 		LVInject.inject(this);
 
-		codeView = (EditText) findViewById(R.id.verify_new_device_code);
-		mProgressBar = (ImageView) findViewById(R.id.verify_new_device_progress_bar);
+		codeView = findViewById(R.id.verify_new_device_code);
+		mProgressBar = findViewById(R.id.verify_new_device_progress_bar);
 		Glide.with(getContext()).load(R.drawable.loading_anim).asGif().into(mProgressBar);
 
 		findViewById(R.id.verify_new_device_done).setOnClickListener(new View.OnClickListener()
