@@ -82,7 +82,7 @@ public class VerifyNewDeviceDialog extends Dialog
 			@Override
 			public void RunCompleted(int UserCode, User user)
 			{
-				if (UserCode != 0)
+				if (UserCode != APICalls.CODE_OK)
 				{
 					AndroidUtils.showLongToast(activity.getString(R.string.retry_later), activity);
 				}
@@ -104,7 +104,7 @@ public class VerifyNewDeviceDialog extends Dialog
 			public void RunCompleted(int UserCode, User user)
 			{
 				mProgressBar.setVisibility(View.GONE);
-				if (UserCode == 0)
+				if (UserCode == APICalls.CODE_OK)
 				{
 					dismiss();
 					// The server now knows this device. Press the opener's own login button again,
