@@ -103,8 +103,8 @@ public class ForgotPasswordDialog extends Dialog
 		}
 		else
 		{
-			CustomAlertDialog dialog2 = new CustomAlertDialog(activity, activity.getString(R.string.error_pw_dont_match), true);
-			dialog2.show();
+			CustomAlertDialog dialog = new CustomAlertDialog(activity, activity.getString(R.string.error_pw_dont_match), true);
+			dialog.show();
 		}
 	}
 
