@@ -20,16 +20,16 @@ public class InviteContactsDialog$$ViewBinder<T extends InviteContactsDialog> im
         View view;
         view = finder.findRequiredView(source, R.id.invite_title, "field 'title'");
         target.title = (TextView) finder.castView(view, R.id.invite_title, "field 'title'");
-        view = finder.findRequiredView(source, R.id.invite_email, "method 'setEmailClickListener'");
+        view = finder.findRequiredView(source, R.id.invite_email, "method 'onEmailClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.setEmailClickListener();
+                target.onEmailClick();
             }
         });
-        view = finder.findRequiredView(source, R.id.invite_text, "method 'setTextClickListener'");
+        view = finder.findRequiredView(source, R.id.invite_text, "method 'onTextClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.setTextClickListener();
+                target.onTextClick();
             }
         });
         view = finder.findRequiredView(source, R.id.invite_cancel, "method 'onCancelClick'");

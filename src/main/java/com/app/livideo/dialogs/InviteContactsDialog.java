@@ -70,7 +70,7 @@ public class InviteContactsDialog extends Dialog {
 
 
     @OnClick(R.id.invite_email)
-    protected void setEmailClickListener(){
+    protected void onEmailClick(){
         // Email needs read and write contacts but not SEND_SMS. When the check fails, the dialog
         // stays open and the user must tap again after granting.
         if(ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED){
@@ -94,7 +94,7 @@ public class InviteContactsDialog extends Dialog {
 
     }
     @OnClick(R.id.invite_text)
-    protected void setTextClickListener(){
+    protected void onTextClick(){
         // Text needs all three permissions.
         if(ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED){
             if(fromWeb){
