@@ -45,14 +45,14 @@ public class RemoveStreamDialog extends Dialog {
     /**
      * Only this constructor sets the stream, adapter and progress bar that the delete click uses.
      */
-    public RemoveStreamDialog(Activity activity, Stream stream, ArtistMyVideosAdapter counterAdapter, ProgressBar progressBar) {
+    public RemoveStreamDialog(Activity activity, Stream stream, ArtistMyVideosAdapter adapter, ProgressBar progressBar) {
         super(activity);
         // Injection runs in the constructor, so the queue, session and context are set before any
         // click.
         LVInject.inject(this);
         mStream = stream;
         this.activity = activity;
-        myBroadcastsAdapter = counterAdapter;
+        myBroadcastsAdapter = adapter;
         mProgressBar = progressBar;
 
     }
