@@ -70,8 +70,8 @@ public class ArtistChatPreviewAdapter extends RecyclerView.Adapter<ArtistChatPre
 
         PreviewViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.chat_preview_name);
-            message = (TextView) itemView.findViewById(R.id.chat_preview_message);
+            name = itemView.findViewById(R.id.chat_preview_name);
+            message = itemView.findViewById(R.id.chat_preview_message);
         }
     }
 }

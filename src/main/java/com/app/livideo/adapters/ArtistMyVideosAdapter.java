@@ -70,8 +70,8 @@ public class ArtistMyVideosAdapter extends RecyclerView.Adapter<ArtistMyVideosAd
 
         VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.my_video_thumbnail);
-            headline = (TextView) itemView.findViewById(R.id.my_video_headline);
+            thumbnail = itemView.findViewById(R.id.my_video_thumbnail);
+            headline = itemView.findViewById(R.id.my_video_headline);
             remove = itemView.findViewById(R.id.my_video_remove);
         }
     }

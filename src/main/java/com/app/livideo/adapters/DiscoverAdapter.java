@@ -260,8 +260,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RowViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.channels_row_label);
-            row = (RecyclerView) itemView.findViewById(R.id.channels_horizontal_view);
+            label = itemView.findViewById(R.id.channels_row_label);
+            row = itemView.findViewById(R.id.channels_horizontal_view);
             row.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             row.getLayoutParams().height = imageSize;
         }
@@ -292,7 +292,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Object instantiateItem(ViewGroup container, int position) {
             final Stream stream = mFeatures.get(position);
             View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_discover_feature, container, false);
-            ImageView image = (ImageView) page.findViewById(R.id.discover_feature_img);
+            ImageView image = page.findViewById(R.id.discover_feature_img);
             ((TextView) page.findViewById(R.id.discover_feature_headline)).setText(stream.getHeadline());
             if (StreamValidator.isValid(stream)) {
                 Glide.with(mContext).load(LVUtils.getStreamThumbnailUrl(stream.getStreamId())).centerCrop().into(image);

@@ -22,7 +22,7 @@ public class ArtistRecordViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artist_record_view, container, false);
-        final EditText titleView = (EditText) view.findViewById(R.id.artist_record_view_title);
+        final EditText titleView = view.findViewById(R.id.artist_record_view_title);
         ((TextView) view.findViewById(R.id.artist_record_view_type))
                 .setText(TYPE_NAMES[getArguments().getInt("recordingType", 1)]);
         view.findViewById(R.id.artist_record_view_start).setOnClickListener(new View.OnClickListener() {

@@ -111,8 +111,8 @@ public class MePageFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Views are bound before the session check because the re-cache and error paths below
         // already use touch_blocker.
         ButterKnife.bind(this, mView);
-        myVideos = (RecyclerView) mView.findViewById(R.id.me_page_my_videos);
-        myVideosProgressBar = (ProgressBar) mView.findViewById(R.id.me_page_my_videos_progress_bar);
+        myVideos = mView.findViewById(R.id.me_page_my_videos);
+        myVideosProgressBar = mView.findViewById(R.id.me_page_my_videos_progress_bar);
         LVInject.inject(this);
         // Without a session or an attached activity the page cannot be built, so the app is
         // restarted instead.

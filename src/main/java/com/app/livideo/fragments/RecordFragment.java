@@ -58,9 +58,9 @@ public abstract class RecordFragment extends Fragment implements SurfaceHolder.C
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_record, container, false);
         mContext = getActivity().getApplicationContext();
-        mPreview = (SurfaceView) view.findViewById(R.id.record_preview);
-        mStatusView = (TextView) view.findViewById(R.id.record_status);
-        mRecordButton = (Button) view.findViewById(R.id.record_toggle);
+        mPreview = view.findViewById(R.id.record_preview);
+        mStatusView = view.findViewById(R.id.record_status);
+        mRecordButton = view.findViewById(R.id.record_toggle);
         mRecordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
