@@ -2,9 +2,6 @@ package com.app.livideo.adapters;
 
 import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,22 +13,22 @@ import com.app.livideo.R;
 public class ArtistChatAdapter$ItemViewHolder$$ViewBinder<T extends ArtistChatAdapter.ItemViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.chat_item_left_name_view, "field 'leftName'");
-    target.leftName = (TextView) finder.castView(view, R.id.chat_item_left_name_view, "field 'leftName'");
+    view = finder.findRequiredView(source, R.id.chat_item_left_name_view, "field 'leftName'");
+    target.leftName = finder.castView(view, R.id.chat_item_left_name_view, "field 'leftName'");
 
-    view = (View) finder.findRequiredView(source, R.id.chat_item_left_msg_text, "field 'leftMsg'");
-    target.leftMsg = (TextView) finder.castView(view, R.id.chat_item_left_msg_text, "field 'leftMsg'");
+    view = finder.findRequiredView(source, R.id.chat_item_left_msg_text, "field 'leftMsg'");
+    target.leftMsg = finder.castView(view, R.id.chat_item_left_msg_text, "field 'leftMsg'");
 
-    view = (View) finder.findRequiredView(source, R.id.chat_item_msg_container, "field 'msgLayout'");
-    target.msgLayout = (RelativeLayout) finder.castView(view, R.id.chat_item_msg_container, "field 'msgLayout'");
+    view = finder.findRequiredView(source, R.id.chat_item_msg_container, "field 'msgLayout'");
+    target.msgLayout = finder.castView(view, R.id.chat_item_msg_container, "field 'msgLayout'");
 
-    view = (View) finder.findRequiredView(source, R.id.chatLeftImage, "field 'leftImage'");
-    target.leftImage = (ImageView) finder.castView(view, R.id.chatLeftImage, "field 'leftImage'");
+    view = finder.findRequiredView(source, R.id.chatLeftImage, "field 'leftImage'");
+    target.leftImage = finder.castView(view, R.id.chatLeftImage, "field 'leftImage'");
 
     // A required view. Binding fails if the layout lacks this id, and the message names the field
     // and method for that error.
-    view = (View) finder.findRequiredView(source, R.id.chat_item_card_view, "field 'chat_item_card_view' and method 'onItemMessageClick'");
-    target.chat_item_card_view = (CardView) finder.castView(view, R.id.chat_item_card_view, "field 'chat_item_card_view'");
+    view = finder.findRequiredView(source, R.id.chat_item_card_view, "field 'chat_item_card_view' and method 'onItemMessageClick'");
+    target.chat_item_card_view = finder.castView(view, R.id.chat_item_card_view, "field 'chat_item_card_view'");
     // The card's long press goes to onItemMessageClick. Its return value decides whether the event
     // is consumed.
     view.setOnLongClickListener(new View.OnLongClickListener() {

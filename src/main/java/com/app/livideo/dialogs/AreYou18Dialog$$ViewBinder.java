@@ -15,13 +15,13 @@ import com.app.livideo.R;
 public class AreYou18Dialog$$ViewBinder<T extends AreYou18Dialog> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.are_you_18_yes, "method 'onYesClick'");
+    view = finder.findRequiredView(source, R.id.are_you_18_yes, "method 'onYesClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onYesClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.are_you_18_no, "method 'onNoClick'");
+    view = finder.findRequiredView(source, R.id.are_you_18_no, "method 'onNoClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onNoClick();

@@ -15,15 +15,15 @@ import com.app.livideo.R;
 public class EmailForBigDataDialog$$ViewBinder<T extends EmailForBigDataDialog> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.email_for_bigdata, "field 'emailEditText'");
+    view = finder.findRequiredView(source, R.id.email_for_bigdata, "field 'emailEditText'");
     target.emailEditText = finder.castView(view, R.id.email_for_bigdata, "field 'emailEditText'");
-    view = (View) finder.findRequiredView(source, R.id.email_for_bigdata_ok, "method 'onSendClick'");
+    view = finder.findRequiredView(source, R.id.email_for_bigdata_ok, "method 'onSendClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSendClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.email_for_bigdata_cancel, "method 'onCancelClick'");
+    view = finder.findRequiredView(source, R.id.email_for_bigdata_cancel, "method 'onCancelClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onCancelClick();

@@ -15,19 +15,19 @@ import com.app.livideo.R;
 public class ForgotPasswordDialog$$ViewBinder<T extends ForgotPasswordDialog> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.forgot_password_pw, "field 'pwView'");
+    view = finder.findRequiredView(source, R.id.forgot_password_pw, "field 'pwView'");
     target.pwView = finder.castView(view, R.id.forgot_password_pw, "field 'pwView'");
-    view = (View) finder.findRequiredView(source, R.id.forgot_password_reenter_pw, "field 'reEnterPwView'");
+    view = finder.findRequiredView(source, R.id.forgot_password_reenter_pw, "field 'reEnterPwView'");
     target.reEnterPwView = finder.castView(view, R.id.forgot_password_reenter_pw, "field 'reEnterPwView'");
-    view = (View) finder.findRequiredView(source, R.id.forgot_password_progress_bar, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.forgot_password_progress_bar, "field 'mProgressBar'");
     target.mProgressBar = finder.castView(view, R.id.forgot_password_progress_bar, "field 'mProgressBar'");
-    view = (View) finder.findRequiredView(source, R.id.forgot_password_done, "method 'onDoneClick'");
+    view = finder.findRequiredView(source, R.id.forgot_password_done, "method 'onDoneClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onDoneClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.forgot_password_cancel, "method 'onCancelClick'");
+    view = finder.findRequiredView(source, R.id.forgot_password_cancel, "method 'onCancelClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onCancelClick();

@@ -15,19 +15,19 @@ import com.app.livideo.R;
 public class GuestWatchDialog$$ViewBinder<T extends GuestWatchDialog> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.guest_watch_login, "method 'onLoginClick'");
+    view = finder.findRequiredView(source, R.id.guest_watch_login, "method 'onLoginClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLoginClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.guest_watch_sign_up, "method 'onSignUpClick'");
+    view = finder.findRequiredView(source, R.id.guest_watch_sign_up, "method 'onSignUpClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSignUpClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.guest_watch_cancel, "method 'onCancelClick'");
+    view = finder.findRequiredView(source, R.id.guest_watch_cancel, "method 'onCancelClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onCancelClick();

@@ -1,7 +1,6 @@
 package com.app.livideo.dialogs;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +18,7 @@ public class InviteContactsDialog$$ViewBinder<T extends InviteContactsDialog> im
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.invite_title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.invite_title, "field 'title'");
+        target.title = finder.castView(view, R.id.invite_title, "field 'title'");
         view = finder.findRequiredView(source, R.id.invite_email, "method 'onEmailClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
