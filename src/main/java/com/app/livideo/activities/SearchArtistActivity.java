@@ -181,7 +181,7 @@ public class SearchArtistActivity extends AppCompatActivity {
             @Override
             public void RunCompleted(int code, SearchData searchData) {
                 // Failures that arrive while paused are dropped; the data is shown whenever it comes.
-                if(isActive || code == 0) {
+                if(isActive || code == APICalls.CODE_OK) {
                     switch (code) {
 
                         case APICalls.CODE_OK:
